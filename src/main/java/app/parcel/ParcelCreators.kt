@@ -1,0 +1,43 @@
+package app.parcel
+
+import android.content.Intent
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.versionedparcelable.ParcelImpl
+import result.IntentResult
+import result.ParcelableState
+
+/**
+ * One creator serves three types chosen by kind: 0 gives ParcelImpl, 1 gives IntentResult, and any
+ * other value gives ParcelableState.
+ */
+@Suppress("UNCHECKED_CAST")
+class ParcelCreators(val kind: Int) : Parcelable.Creator<Any> {
+    override fun createFromParcel(parcel: Parcel): Any {
+        return when (kind) {
+            0 -> ParcelImpl(parcel)
+            1 -> {
+                val resultCode = parcel.readInt()
+                // The read order must match the write order: result code first, then a presence
+                // flag. A flag of 0 means no Intent follows and data stays null.
+                val data: Intent? = if (parcel.readInt() != 0) {
+                    Intent.CREATOR.createFromParcel(parcel)
+                } else {
+                    null
+                }
+                IntentResult(data, resultCode)
+            }
+            else -> ParcelableState(parcel)
+        }
+    }
+
+    override fun newArray(size: Int): Array<Any?> {
+        return when (kind) {
+            // The array is built with the concrete element type, then cast so it fits the
+            // Any-typed creator.
+            0 -> arrayOfNulls<ParcelImpl>(size) as Array<Any?>
+            1 -> arrayOfNulls<IntentResult>(size) as Array<Any?>
+            else -> arrayOfNulls<ParcelableState>(size) as Array<Any?>
+        }
+    }
+}

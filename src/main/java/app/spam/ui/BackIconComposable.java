@@ -1,0 +1,41 @@
+package app.spam.ui;
+
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.automirrored.filled.ArrowBackKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.unit.Dp;
+
+import theme.ColorPalette;
+
+/**
+ * Draws the auto-mirrored back arrow at 22 dp in the neutral color, so it flips in right-to-left
+ * layouts.
+ */
+public final class BackIconComposable implements g0.e_2 {
+    public static final BackIconComposable instance;
+
+    static {
+        BackIconComposable backIconComposable = new BackIconComposable();
+        instance = backIconComposable;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer $composer = (Composer) obj;
+        // If nothing changed and skipping is allowed, the group is skipped and the earlier output
+        // is kept.
+        if ((((Number) obj2).intValue() & 11) != 2 || !$composer.getSkipping()) {
+            ImageVector imageVector = ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE);
+            long colorNeutral = ColorPalette.colorNeutral;
+            Modifier modifier = SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(22));
+            IconKt.Icon_ww6aTOc(imageVector, "Back", modifier, colorNeutral, $composer, 3504, 0);
+        } else {
+            $composer.skipToGroupEnd();
+        }
+        return U.k_2.a;
+    }
+}

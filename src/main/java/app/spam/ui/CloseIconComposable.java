@@ -1,0 +1,40 @@
+package app.spam.ui;
+
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.CloseKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.unit.Dp;
+
+import theme.ColorPalette;
+
+/**
+ * Draws the default Close icon at 16 dp in the close icon color. One shared instance is used.
+ */
+public final class CloseIconComposable implements g0.e_2 {
+    public static final CloseIconComposable instance;
+
+    static {
+        CloseIconComposable closeIconComposable = new CloseIconComposable();
+        instance = closeIconComposable;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer $composer = (Composer) obj;
+        // When the change bits show nothing new and the composer may skip, the earlier output is
+        // kept instead of drawing again.
+        if ((((Number) obj2).intValue() & 11) != 2 || !$composer.getSkipping()) {
+            ImageVector imageVector = CloseKt.getClose(Icons.INSTANCE.getDefault());
+            long colorCloseIcon = ColorPalette.colorCloseIcon;
+            Modifier modifier = SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(16));
+            IconKt.Icon_ww6aTOc(imageVector, "Close", modifier, colorCloseIcon, $composer, 3504, 0);
+        } else {
+            $composer.skipToGroupEnd();
+        }
+        return U.k_2.a;
+    }
+}

@@ -1,0 +1,18 @@
+package app.spam.ui
+
+import data.PrefsManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+class DelayedSmsImport(
+    private val repository: PrefsManager
+) {
+    suspend fun run() {
+            // Waits 2 seconds, then runs the cleanup job off the main thread.
+            delay(2000L)
+            withContext(Dispatchers.IO) {
+                CleanupExpiredSpamJob(repository).run()
+            }
+    }
+}

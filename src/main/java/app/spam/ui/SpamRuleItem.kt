@@ -1,0 +1,49 @@
+package app.spam.ui
+
+import android.content.Context
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.unit.dp
+import data.Message
+import data.PrefsManager
+import theme.ColorPalette
+
+/**
+ * Wraps one spam-rule row for a lazy list. Every constructor value is passed on unchanged to
+ * SpamRuleCard.
+ */
+class SpamRuleItem(
+    val onClick: () -> Unit,
+    val onSelect: () -> Unit,
+    val prefsManager: PrefsManager,
+    val context: Context,
+    val inspectedLogs: MutableState<List<Message>>,
+    val rules: List<SpamRule>,
+    val enabled: Boolean
+) {
+    @Composable
+    operator fun invoke(
+        scope: LazyItemScope
+    ) {
+        // Disabled rules keep their border and background but draw at 45% opacity. Enabled rules
+        // draw fully opaque.
+        Surface(
+            modifier = Modifier
+                .fillMaxWidth()
+                .border(1.dp, ColorPalette.border, RectangleShape)
+                .alpha(if (enabled) 1F else 0.45F),
+            shape = RectangleShape,
+            color = ColorPalette.surface
+        ) {
+            // A new SpamRuleCard is built and invoked on every recomposition.
+            SpamRuleCard(onClick, onSelect, prefsManager, context, inspectedLogs, rules, enabled)()
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.spam.ui;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.hapticfeedback.HapticFeedback;
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType;
+
+import java.text.SimpleDateFormat;
+import java.util.Set;
+
+/**
+ * Adds or removes every id of one message group in the selected set, with a long-press haptic
+ * before the change.
+ */
+public final class ToggleSelectionAction implements g0.a_2 {
+    public final HapticFeedback $haptic;
+    public final boolean $isAdding;
+    public final UiMessageGroup $selection;
+    public final MutableState $selectedState;
+
+    public ToggleSelectionAction(HapticFeedback hapticFeedback, boolean z, UiMessageGroup uiMessageGroup, MutableState mutableState) {
+        this.$haptic = hapticFeedback;
+        this.$isAdding = z;
+        this.$selection = uiMessageGroup;
+        this.$selectedState = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The feedback fires before the set changes, in both the add and the remove case.
+        this.$haptic.performHapticFeedback_CdsT49E(HapticFeedbackType.Companion.getLongPress_5zf0vsI());
+        MutableState selectedState = this.$selectedState;
+        Set newSet;
+        if (this.$isAdding) {
+            SimpleDateFormat dateFormat = UiFormats.dateFormat;
+            newSet = V.J_2.O((Set) selectedState.getValue(), (Iterable) V.u_2.G0(this.$selection.allIds));
+        } else {
+            SimpleDateFormat dateFormat = UiFormats.dateFormat;
+            newSet = V.J_2.P((Set) selectedState.getValue(), (Iterable) V.u_2.G0(this.$selection.allIds));
+        }
+        // The new set is written back in one setValue, so observers see a single change for the
+        // whole group.
+        selectedState.setValue(newSet);
+        return U.k_2.a;
+    }
+}
