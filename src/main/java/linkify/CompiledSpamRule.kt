@@ -1,6 +1,6 @@
 package linkify
 
-import rules.SpamRule
+import data.SpamRule
 
 /**
  * Regex rules use regex, and literal rules use lowercaseLiteral.

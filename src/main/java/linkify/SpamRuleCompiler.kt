@@ -1,6 +1,6 @@
 package linkify
 
-import rules.SpamRule
+import data.SpamRule
 import java.util.Locale
 import java.util.regex.Pattern
 

@@ -3,9 +3,9 @@ package app.parcel
 import android.content.Intent
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.activity.result.ActivityResult as IntentResult
+import androidx.activity.result.IntentSenderRequest as ParcelableState
 import androidx.versionedparcelable.ParcelImpl
-import result.IntentResult
-import result.ParcelableState
 
 /**
  * One creator serves three types chosen by kind: 0 gives ParcelImpl, 1 gives IntentResult, and any
@@ -15,7 +15,7 @@ import result.ParcelableState
 class ParcelCreators(val kind: Int) : Parcelable.Creator<Any> {
     override fun createFromParcel(parcel: Parcel): Any {
         return when (kind) {
-            0 -> ParcelImpl(parcel)
+            0 -> ParcelImpl.CREATOR.createFromParcel(parcel)
             1 -> {
                 val resultCode = parcel.readInt()
                 // The read order must match the write order: result code first, then a presence
@@ -25,9 +25,9 @@ class ParcelCreators(val kind: Int) : Parcelable.Creator<Any> {
                 } else {
                     null
                 }
-                IntentResult(data, resultCode)
+                IntentResult(resultCode, data)
             }
-            else -> ParcelableState(parcel)
+            else -> ParcelableState.CREATOR.createFromParcel(parcel)
         }
     }
 

@@ -40,6 +40,6 @@ fun LazyItemScope.ActionItem(count: Int, onClick: () -> Unit) {
         colors = buttonColors,
         border = border,
     ) {
-        PurgeButtonContent(count)
+        PurgeButtonContent(count)(this)
     }
 }

@@ -14,7 +14,7 @@ import android.provider.Telephony
 import androidx.compose.runtime.MutableState
 import compat.RoleIntents
 import data.Message
-import launcher.SmsRoleLauncher
+import androidx.activity.result.ActivityResultLauncher
 
 class ActionLambda(val kind: Int, val payload: Any, val context: Any) : () -> Unit {
     /**
@@ -26,7 +26,7 @@ class ActionLambda(val kind: Int, val payload: Any, val context: Any) : () -> Un
     override fun invoke() {
         when (kind) {
             0 -> {
-                val launcher = payload as SmsRoleLauncher
+                val launcher = payload as ActivityResultLauncher<Intent>
                 val ctx = context as Context
                 // RoleManager exists only from Android Q (API 29), so on older devices this is
                 // null and the legacy intent below is used.
@@ -37,8 +37,8 @@ class ActionLambda(val kind: Int, val payload: Any, val context: Any) : () -> Un
                 // Prefers the role request intent when the role manager reports the role can be
                 // requested; otherwise it falls back to the change-default-SMS intent naming this
                 // package.
-                val intent = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q && roleManager != null && RoleIntents.canRequestRole(roleManager)) {
-                    RoleIntents.createRequestRoleIntent(roleManager)
+                val intent = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q && roleManager != null && RoleIntents.canRequestSmsRole(roleManager)) {
+                    RoleIntents.createSmsRoleRequestIntent(roleManager)
                 } else {
                     Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT).apply {
                         putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, ctx.packageName)

@@ -10,12 +10,14 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.unit.Dp;
 
 import theme.ColorPalette;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws the auto-mirrored back arrow at 22 dp in the neutral color, so it flips in right-to-left
  * layouts.
  */
-public final class BackIconComposable implements g0.e_2 {
+public final class BackIconComposable implements Function2 {
     public static final BackIconComposable instance;
 
     static {
@@ -31,11 +33,10 @@ public final class BackIconComposable implements g0.e_2 {
         if ((((Number) obj2).intValue() & 11) != 2 || !$composer.getSkipping()) {
             ImageVector imageVector = ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE);
             long colorNeutral = ColorPalette.colorNeutral;
-            Modifier modifier = SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(22));
-            IconKt.Icon_ww6aTOc(imageVector, "Back", modifier, colorNeutral, $composer, 3504, 0);
+            JavaComposeHelpersKt.TintedIcon(imageVector, "Back", 22, colorNeutral, $composer, 0);
         } else {
             $composer.skipToGroupEnd();
         }
-        return U.k_2.a;
+        return Unit.INSTANCE;
     }
 }

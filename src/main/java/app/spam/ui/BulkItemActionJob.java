@@ -8,45 +8,51 @@ import java.util.List;
 
 import data.Message;
 import sms.SmsHelper;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Dismisses every message in $items, in list order, using the captured context.
  */
-public final class BulkItemActionJob extends a0.i_2 implements g0.e_2 {
+public final class BulkItemActionJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final List $items;
 
-    public BulkItemActionJob(ArrayList arrayList, Context context, Y.d_2 continuation) {
+    public BulkItemActionJob(ArrayList arrayList, Context context, Continuation continuation) {
         super(2, continuation);
         this.$items = arrayList;
         this.$context = context;
     }
 
     @Override
-    public final Y.d_2 create(Object obj, Y.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The cast holds because the constructor only accepts an ArrayList.
         return new BulkItemActionJob((ArrayList) this.$items, this.$context, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        p0.z_2 scope = (p0.z_2) obj;
-        Y.d_2 completion = (Y.d_2) obj2;
+        CoroutineScope scope = (CoroutineScope) obj;
+        Continuation completion = (Continuation) obj2;
         BulkItemActionJob bulkItemActionJob = (BulkItemActionJob) create(scope, completion);
-        U.k_2 unitValue = U.k_2.a;
+        Unit unitValue = Unit.INSTANCE;
         bulkItemActionJob.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a.a_2.V(obj);
+        ResultKt.throwOnFailure(obj);
         // An empty list dismisses nothing; each message is matched by its timestamp and address.
         Iterator it = this.$items.iterator();
         while (it.hasNext()) {
             Message message = (Message) it.next();
-            SmsHelper.dismiss(this.$context, message.timestamp, message.address);
+            SmsHelper.dismiss(this.$context, message.timestamp, message.sender);
         }
-        return U.k_2.a;
+        return Unit.INSTANCE;
     }
 }

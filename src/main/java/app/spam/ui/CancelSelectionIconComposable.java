@@ -10,12 +10,14 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.unit.Dp;
 
 import theme.ColorPalette;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws the Close icon at 20 dp in the neutral color, described as "Cancel selection" for
  * accessibility.
  */
-public final class CancelSelectionIconComposable implements g0.e_2 {
+public final class CancelSelectionIconComposable implements Function2 {
     public static final CancelSelectionIconComposable instance;
 
     static {
@@ -31,11 +33,10 @@ public final class CancelSelectionIconComposable implements g0.e_2 {
         if ((((Number) obj2).intValue() & 11) != 2 || !$composer.getSkipping()) {
             ImageVector imageVector = CloseKt.getClose(Icons.INSTANCE.getDefault());
             long colorNeutral = ColorPalette.colorNeutral;
-            Modifier modifier = SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(20));
-            IconKt.Icon_ww6aTOc(imageVector, "Cancel selection", modifier, colorNeutral, $composer, 3504, 0);
+            JavaComposeHelpersKt.TintedIcon(imageVector, "Cancel selection", 20, colorNeutral, $composer, 0);
         } else {
             $composer.skipToGroupEnd();
         }
-        return U.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,33 +8,41 @@ import java.util.List;
 
 import data.Message;
 import data.PrefsManager;
+import java.util.Collection;
+import kotlin.collections.CollectionsKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class CleanupExpiredSpamJob extends a0.i_2 implements g0.e_2 {
+public final class CleanupExpiredSpamJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PrefsManager $repository;
 
-    public CleanupExpiredSpamJob(PrefsManager prefsManager, Y.d_2 continuation) {
+    public CleanupExpiredSpamJob(PrefsManager prefsManager, Continuation continuation) {
         super(2, continuation);
         this.$repository = prefsManager;
     }
 
     @Override
-    public final Y.d_2 create(Object obj, Y.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CleanupExpiredSpamJob(this.$repository, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        p0.z_2 scope = (p0.z_2) obj;
-        Y.d_2 completion = (Y.d_2) obj2;
+        CoroutineScope scope = (CoroutineScope) obj;
+        Continuation completion = (Continuation) obj2;
         CleanupExpiredSpamJob cleanupExpiredSpamJob = (CleanupExpiredSpamJob) create(scope, completion);
-        U.k_2 unitValue = U.k_2.a;
+        Unit unitValue = Unit.INSTANCE;
         cleanupExpiredSpamJob.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a.a_2.V(obj);
+        ResultKt.throwOnFailure(obj);
         PrefsManager prefsManager = this.$repository;
         MutableLongState version = PrefsManager.version;
         // The whole check and sweep holds PrefsManager.lock, so two runs of this job cannot
@@ -50,7 +58,7 @@ public final class CleanupExpiredSpamJob extends a0.i_2 implements g0.e_2 {
                 prefsManager.prefs.edit().putLong("last_spam_cleanup", now).apply();
                 // 2592000000 ms is 30 days. A spam message stamped exactly at the cutoff is kept.
                 long cutoff = now - 2592000000L;
-                List messages = prefsManager.getAllMessages();
+                List messages = prefsManager.getMessages();
                 int size = messages.size();
                 ArrayList kept = new ArrayList<>();
                 Iterator iterator = messages.iterator();
@@ -63,7 +71,7 @@ public final class CleanupExpiredSpamJob extends a0.i_2 implements g0.e_2 {
                     }
                     kept.add(next);
                 }
-                ArrayList remaining = V.u_2.F0(kept);
+                List remaining = CollectionsKt.toMutableList((Collection) kept);
                 // Cache, storage and the change notice are only touched when at least one message
                 // was dropped.
                 if (size - remaining.size() > 0) {
@@ -73,6 +81,6 @@ public final class CleanupExpiredSpamJob extends a0.i_2 implements g0.e_2 {
                 }
             }
         }
-        return U.k_2.a;
+        return Unit.INSTANCE;
     }
 }

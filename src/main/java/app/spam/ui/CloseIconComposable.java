@@ -10,11 +10,13 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.unit.Dp;
 
 import theme.ColorPalette;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws the default Close icon at 16 dp in the close icon color. One shared instance is used.
  */
-public final class CloseIconComposable implements g0.e_2 {
+public final class CloseIconComposable implements Function2 {
     public static final CloseIconComposable instance;
 
     static {
@@ -30,11 +32,10 @@ public final class CloseIconComposable implements g0.e_2 {
         if ((((Number) obj2).intValue() & 11) != 2 || !$composer.getSkipping()) {
             ImageVector imageVector = CloseKt.getClose(Icons.INSTANCE.getDefault());
             long colorCloseIcon = ColorPalette.colorCloseIcon;
-            Modifier modifier = SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(16));
-            IconKt.Icon_ww6aTOc(imageVector, "Close", modifier, colorCloseIcon, $composer, 3504, 0);
+            JavaComposeHelpersKt.TintedIcon(imageVector, "Close", 16, colorCloseIcon, $composer, 0);
         } else {
             $composer.skipToGroupEnd();
         }
-        return U.k_2.a;
+        return Unit.INSTANCE;
     }
 }

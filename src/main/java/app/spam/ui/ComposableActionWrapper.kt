@@ -1,8 +1,8 @@
 package app.spam.ui
 
 import androidx.compose.runtime.Composable
-import model.Message
-import model.PrefsManager
+import data.Message
+import data.PrefsManager
 
 /**
  * kind records which constructor was used; the fields belonging to the other kind stay null.

@@ -22,8 +22,8 @@ class ConfirmDialogSurface(
     private val message: Message,
     private val messageStore: PrefsManager,
     private val context: Context,
-    private val dialogOpen: MutableState<Boolean>,
-    private val busy: MutableState<Boolean>,
+    private val dialogOpen: MutableState<Message?>,
+    private val busy: MutableState<List<Message>>,
     private val appScope: AppScope,
 ) {
     @Composable

@@ -12,7 +12,7 @@ class DelayedSmsImport(
             // Waits 2 seconds, then runs the cleanup job off the main thread.
             delay(2000L)
             withContext(Dispatchers.IO) {
-                CleanupExpiredSpamJob(repository).run()
+                CleanupExpiredSpamJob(repository, null).invokeSuspend(Unit)
             }
     }
 }

@@ -35,8 +35,8 @@ class DeleteConfirmContent(
     private val message: Message,
     private val messageStore: PrefsManager,
     private val context: Context,
-    private val dialogOpen: MutableState<Boolean>,
-    private val busy: MutableState<Boolean>,
+    private val dialogOpen: MutableState<Message?>,
+    private val busy: MutableState<List<Message>>,
     private val appScope: AppScope,
 ) {
     /**
@@ -65,10 +65,10 @@ class DeleteConfirmContent(
                     letterSpacing = 1.sp,
                 )
 
-                // remember keeps the same lambda instance across recompositions. Closing only sets
-                // dialogOpen to false and leaves busy as it is.
+                // remember keeps the same lambda instance across recompositions. Closing only clears
+                // the message awaiting deletion in dialogOpen and leaves the list in busy as it is.
                 IconButton(
-                    onClick = remember { { dialogOpen.value = false } },
+                    onClick = remember { { dialogOpen.value = null } },
                     modifier = Modifier.size(24.dp),
                     content = DialogContents.closeIcon,
                 )
@@ -91,7 +91,7 @@ class DeleteConfirmContent(
                 // Cancel does exactly what the close icon does, so both ways out of the dialog
                 // leave the message untouched.
                 OutlinedButton(
-                    onClick = remember { { dialogOpen.value = false } },
+                    onClick = remember { { dialogOpen.value = null } },
                     modifier = Modifier
                         .weight(1f)
                         .height(44.dp),
@@ -108,13 +108,13 @@ class DeleteConfirmContent(
                 // call runs again on every recomposition. The fill, border and text share one
                 // color at alpha 0.2, 0.4 and 1.0.
                 Button(
-                    onClick = DeleteMessageAction(
+                    onClick = SpamActionHandler(
                         message = message,
-                        messageStore = messageStore,
+                        prefsManager = messageStore,
                         context = context,
-                        busy = busy,
-                        dialogOpen = dialogOpen,
-                        appScope = appScope,
+                        inspectedLogs = busy,
+                        cleanMessageToDelete = dialogOpen,
+                        coroutineScope = appScope,
                     ),
                     modifier = Modifier
                         .weight(1f)

@@ -6,8 +6,8 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.Message
-import model.PrefsManager
+import data.Message
+import data.PrefsManager
 
 class DeleteMessageClick(
     private val message: Message,
@@ -23,11 +23,11 @@ class DeleteMessageClick(
         if (message.isSpam) {
             // The log is removed synchronously so the list reloaded below already excludes it.
             // DismissItemJob runs on IO and is not awaited.
-            prefsManager.removeLog(message.timestamp)
+            prefsManager.deleteMessage(message.timestamp)
             coroutineScope.launch(Dispatchers.IO) { 
-                DismissItemJob(context, message).invoke() 
+                DismissItemJob(context, message, null).invokeSuspend(Unit)
             }
-            inspectedLogs.value = prefsManager.getLogs()
+            inspectedLogs.value = prefsManager.getMessages()
             selectedMessageForModal.value = null
             Toast.makeText(context, "Spam message deleted", Toast.LENGTH_SHORT).show()
         } else {

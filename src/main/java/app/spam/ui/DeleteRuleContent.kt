@@ -1,10 +1,10 @@
 package app.spam.ui
 
 import androidx.compose.runtime.Composable
-import model.SpamRule
+import data.SpamRule
 
 @Composable
 fun DeleteRuleContent(rule: SpamRule, onDelete: () -> Unit) {
-    // Thin composable wrapper that hands the rule and callback to deleteRule.
-    ComposeHelpers.deleteRule(rule, onDelete)
+    // Thin composable wrapper that hands the rule and callback to MessageRow, the rule chip.
+    MessageRow(rule, onDelete)
 }

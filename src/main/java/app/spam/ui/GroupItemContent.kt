@@ -2,7 +2,7 @@ package app.spam.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import model.Message
+import data.Message
 
 @Composable
 fun GroupItemContent(
@@ -15,10 +15,10 @@ fun GroupItemContent(
     onSelectMessage: (Message) -> Unit, 
     onToggleExpand: () -> Unit, 
     onToggleSelectGroup: () -> Unit, 
-    onToggleSelectTimestamp: (Message) -> Unit, 
+    onToggleSelectTimestamp: (Long) -> Unit, 
     onLongClickGroup: () -> Unit, 
     modifier: Modifier = Modifier) {
     // Arguments are passed positionally and several are same-typed lambdas, so their order must
-    // match the groupItem signature exactly.
-    ComposeHelpers.groupItem(group, expanded, selectMode, allSelected, selectedTimestamps, groupSelected, onSelectMessage, onToggleExpand, onToggleSelectGroup, onToggleSelectTimestamp, onLongClickGroup, modifier)
+    // match the MessageGroupItem signature exactly.
+    MessageGroupItem(group, expanded, selectMode, allSelected, selectedTimestamps, groupSelected, onSelectMessage, onToggleExpand, onToggleSelectGroup, onToggleSelectTimestamp, onLongClickGroup, modifier)
 }

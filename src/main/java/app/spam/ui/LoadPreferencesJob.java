@@ -8,12 +8,18 @@ import java.text.SimpleDateFormat;
 
 import data.PrefsManager;
 import sms.SmsHelper;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Fills five UI states in one pass: the default SMS flag, blocked entries, spam entries and two
  * stored switches.
  */
-public final class LoadPreferencesJob extends a0.i_2 implements g0.e_2 {
+public final class LoadPreferencesJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $blockedState;
     public final Context $context;
     public final MutableState $enabledState;
@@ -22,7 +28,7 @@ public final class LoadPreferencesJob extends a0.i_2 implements g0.e_2 {
     public final MutableState $spamState;
     public final PrefsManager $repository;
 
-    public LoadPreferencesJob(Context context, PrefsManager prefsManager, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, Y.d_2 continuation) {
+    public LoadPreferencesJob(Context context, PrefsManager prefsManager, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, Continuation continuation) {
         super(2, continuation);
         this.$context = context;
         this.$repository = prefsManager;
@@ -34,31 +40,31 @@ public final class LoadPreferencesJob extends a0.i_2 implements g0.e_2 {
     }
 
     @Override
-    public final Y.d_2 create(Object obj, Y.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadPreferencesJob(this.$context, this.$repository, this.$enabledState, this.$blockedState, this.$spamState, this.$masterActiveState, this.$showSpamState, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        p0.z_2 scope = (p0.z_2) obj;
-        Y.d_2 completion = (Y.d_2) obj2;
+        CoroutineScope scope = (CoroutineScope) obj;
+        Continuation completion = (Continuation) obj2;
         LoadPreferencesJob loadPreferencesJob = (LoadPreferencesJob) create(scope, completion);
-        U.k_2 unitValue = U.k_2.a;
+        Unit unitValue = Unit.INSTANCE;
         loadPreferencesJob.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a.a_2.V(obj);
+        ResultKt.throwOnFailure(obj);
         // Checked once here; a change of default SMS app while this runs is not picked up.
         boolean isDefaultSms = SmsHelper.isDefaultSms(this.$context);
         // touches the shared date format so its holder class is initialized
         SimpleDateFormat dateFormat = UiFormats.dateFormat;
         this.$enabledState.setValue(Boolean.valueOf(isDefaultSms));
         PrefsManager prefsManager = this.$repository;
-        this.$blockedState.setValue(prefsManager.getEntries());
-        this.$spamState.setValue(prefsManager.getSpamEntries());
+        this.$blockedState.setValue(prefsManager.getMessages());
+        this.$spamState.setValue(prefsManager.getRules());
         MutableState<Boolean> mutableState = this.$masterActiveState;
         // A missing key reads as true, so master_active starts on until a value is stored.
         mutableState.setValue(Boolean.valueOf(prefsManager.prefs.getBoolean("master_active", true)));
@@ -66,6 +72,6 @@ public final class LoadPreferencesJob extends a0.i_2 implements g0.e_2 {
         // A missing key reads as false, so spam stays out of the feed until the key is stored as
         // true.
         mutableState2.setValue(Boolean.valueOf(prefsManager.prefs.getBoolean("show_spam_in_feed", false)));
-        return U.k_2.a;
+        return Unit.INSTANCE;
     }
 }

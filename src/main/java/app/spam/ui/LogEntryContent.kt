@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import data.Message
 import linkify.MessageCategory
-import theme.AppColors
+import theme.ColorPalette as AppColors
 
 /**
  * Detail card for one message: header, a scrollable body capped at maxHeight, then actions. With a
@@ -128,7 +128,7 @@ fun LogEntryContent(
             ) {
                 // The same label drives both the click action and the button text.
                 OutlinedButton(
-                    onClick = ContextClickAction(context, actionLabel, 2),
+                    onClick = ActionLambda(context, actionLabel, 2),
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(44.dp),
@@ -178,7 +178,7 @@ fun LogEntryContent(
             ) {
                 // weight(1f) on both buttons splits the row evenly after the 8.dp gap.
                 OutlinedButton(
-                    onClick = ContextClickAction(context, entry, 3),
+                    onClick = ActionLambda(context, entry, 3),
                     modifier = Modifier
                         .weight(1f)
                         .height(44.dp),

@@ -17,9 +17,9 @@ import androidx.compose.ui.unit.sp
 
 class MarkAllReadButtonContent(
     private val count: Int,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun RowScope.invoke() {
+    override fun invoke(scope: RowScope) {
         // The null content description leaves the icon unannounced by screen readers, and the text
         // that follows carries the label.
         Icon(Icons.Default.DoneAll, null, modifier = Modifier.size(16.dp))

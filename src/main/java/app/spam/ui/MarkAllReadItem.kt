@@ -36,7 +36,7 @@ fun LazyItemScope.MarkAllReadItem(count: Int, onClick: () -> Unit) {
             ),
             border = BorderStroke(1.dp, ColorPalette.primary.copy(alpha = 0.4f))
         ) {
-            MarkAllReadButtonContent(count)
+            MarkAllReadButtonContent(count)(this)
         }
     }
 }

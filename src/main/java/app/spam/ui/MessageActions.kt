@@ -21,7 +21,7 @@ class MessageActions(
                 // The load, change, cache and save all run under PrefsManager.lock. Another writer
                 // holding the lock cannot slip in between the load and the save.
                 synchronized(PrefsManager.lock) {
-                    val messages = prefsManager.loadMessages().toMutableList()
+                    val messages = prefsManager.getMessages().toMutableList()
                     for (i in messages.indices) {
                         if (!messages[i].isRead) {
                             messages[i] = messages[i].copy(isRead = true)
@@ -33,7 +33,7 @@ class MessageActions(
                     if (readCount > 0) {
                         PrefsManager.cachedMessages = messages
                         prefsManager.saveMessages(messages)
-                        PrefsManager.notifyMessagesChanged()
+                        PrefsManager.notifyChanged()
                     }
                 }
 
@@ -43,7 +43,7 @@ class MessageActions(
 
                 // The logs are reloaded outside the lock, after the save.
                 inspectedLogs.value = prefsManager
-                    .loadInspectedLogs()
+                    .getMessages()
 
                 Toast.makeText(
                     context,
@@ -54,18 +54,18 @@ class MessageActions(
             else -> {
                 var purgeCount = 0
                 synchronized(PrefsManager.lock) {
-                    val messages = prefsManager.loadMessages()
+                    val messages = prefsManager.getMessages()
                     // The count and the filter use the same snapshot, so the toast matches what
                     // was removed. Unlike action 0, this always saves and notifies, even at zero.
                     purgeCount = messages.count { it.isSpam }
                     val remaining = messages.filter { !it.isSpam }.toMutableList()
                     PrefsManager.cachedMessages = remaining
                     prefsManager.saveMessages(remaining)
-                    PrefsManager.notifyMessagesChanged()
+                    PrefsManager.notifyChanged()
                 }
 
                 inspectedLogs.value = prefsManager
-                    .loadInspectedLogs()
+                    .getMessages()
 
                 Toast.makeText(
                     context,

@@ -15,7 +15,7 @@ import theme.ColorPalette
 
 // Shows how many messages a group holds, with an arrow for its expanded state.
 class MessageCountLabel(
-    private val summary: MatchResults,
+    private val summary: UiMessageGroup,
     private val expanded: Boolean,
 ) {
     @Composable
@@ -25,7 +25,7 @@ class MessageCountLabel(
             horizontalArrangement = Arrangement.spacedBy(3.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            val count = summary.items.size
+            val count = summary.subMessages.size
             // The singular is used only for exactly one. 1 gives "+1 MSG", while 0 gives "+0 MSGS"
             // and 3 gives "+3 MSGS".
             val unit = if (count == 1) "MSG" else "MSGS"

@@ -8,6 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.unit.dp
+import data.Message
 
 /**
  * Draws one group row plus a divider. The caller owns expansion and selection as sets of
@@ -17,7 +18,7 @@ import androidx.compose.ui.unit.dp
 fun LazyItemScope.MessageItemContent(
     displayedGroups: List<UiMessageGroup>,
     showAll: Boolean,
-    onSelectMessage: (UiMessage) -> Unit,
+    onSelectMessage: (Message) -> Unit,
     expandedGroupTimestamps: MutableState<Set<Long>>,
     selectedTimestamps: MutableState<Set<Long>>,
     haptic: HapticFeedback,

@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.hapticfeedback.HapticFeedback
+import data.Message
 
 /**
  * Emits group rows first, then the optional show-more footer, then the optional mark-read footer,
@@ -15,7 +16,7 @@ fun LazyListScope.MessageListContent(
     paginationCount: Int,
     unreadCount: Int,
     showAll: Boolean,
-    onSelectMessage: (UiMessage) -> Unit,
+    onSelectMessage: (Message) -> Unit,
     expandedGroupTimestamps: MutableState<Set<Long>>,
     selectedTimestamps: MutableState<Set<Long>>,
     haptic: HapticFeedback,
@@ -28,7 +29,7 @@ fun LazyListScope.MessageListContent(
     items(
         count = displayedGroups.size,
         key = { index -> displayedGroups[index].head.message.timestamp },
-        contentType = { index -> if (displayedGroups[index].isThread) "thread" else "single" }
+        contentType = { index -> if (displayedGroups[index].hasSubMessages()) "thread" else "single" }
     ) { index ->
         MessageItemContent(
             displayedGroups = displayedGroups,
@@ -44,7 +45,7 @@ fun LazyListScope.MessageListContent(
     // The show-more footer appears only while paginationCount is positive.
     if (paginationCount > 0) {
         item(key = "pagination_button") {
-            ShowMoreItem(visibleItemCount, paginationCount)
+            ShowMoreItem(visibleItemCount, paginationCount)(this)
         }
     }
 

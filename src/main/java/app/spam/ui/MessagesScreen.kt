@@ -1,6 +1,8 @@
 package app.spam.ui
 
 import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -8,6 +10,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import data.Message
+import data.PrefsManager
+import data.SpamRule
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -15,57 +20,58 @@ import kotlinx.coroutines.CoroutineScope
  * padded by the scaffold's inner padding.
  */
 class MessagesScreen(
-    val items: List<SpamRule>,
+    val items: List<UiMessageGroup>,
     val repository: PrefsManager,
-    val screenState: MutableState<MessageTab>,
+    val screenState: MutableState<Destination>,
     val isLoading: MutableState<Boolean>,
     val hasError: MutableState<Boolean>,
-    val navigator: SmsRoleLauncher,
+    val navigator: ActivityResultLauncher<Intent>,
     val context: Context,
     val messages: MutableState<List<Message>>,
-    val filter: MutableState<Boolean>,
+    val filter: MutableState<Message?>,
     val scope: CoroutineScope,
     val isSelectionMode: MutableState<Boolean>,
-    val groups: MutableState<List<UiMessageGroup>>,
+    val groups: MutableState<List<SpamRule>>,
 ) {
     /**
      * Both branches fill the available space and apply the scaffold's inner padding so the content
      * is not drawn under its bars.
      */
+    @Suppress("UNCHECKED_CAST")
     @Composable
     operator fun invoke(innerPadding: PaddingValues) {
         // Only the tab held in screenState is composed. Switching tabs drops the other screen from
         // composition.
         when (screenState.value) {
-            // Only the TabAction instances are wrapped in remember, so they survive recomposition.
+            // Only the StateResetAction instances are wrapped in remember, so they survive recomposition.
             // Every other action object is created again on each recomposition.
-            MessageTab.INBOX -> Inbox(
-                items = this.items,
-                isLoading = isLoading.value,
-                hasError = hasError.value,
-                onNavigate = RoleLauncherAction(0, navigator, context),
-                onSelect = remember { TabAction(9, screenState) },
-                onFilter = MessageAction(repository, context, messages, filter),
-                onReload = MessageAction(repository, scope, context, messages),
-                onDelete = ExpandOrDeleteAction(repository, context, messages, 0),
+            Destination.INBOX -> Inbox(
+                uiMessages = this.items,
+                showSpamInFeed = isLoading.value,
+                isDefaultSms = hasError.value,
+                onRequestDefaultSms = ActionLambda(0, navigator, context),
+                onOpenSettings = remember { StateResetAction(9, screenState as MutableState<Any?>) },
+                onSelectMessage = MessageActionHandler(repository, context, messages, filter),
+                onDeleteMessages = MessageActionHandler(repository, scope, context, messages),
+                onMarkAllAsRead = MessageActions(repository, context, messages, 0),
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(innerPadding)
             )
 
-            // The Spam tab passes 1 to ExpandOrDeleteAction where Inbox passes 0, and hands over
+            // The settings tab passes 1 to MessageActions where Inbox passes 0, and hands over
             // the current groups and messages values directly.
-            MessageTab.SPAM -> Spam(
-                repository = repository,
-                isSelectionMode = isSelectionMode.value,
-                isLoading = isLoading.value,
-                groups = groups.value,
+            Destination.SETTINGS -> SpamSettingsScreenContent(
+                prefsManager = repository,
+                masterEnabled = isSelectionMode.value,
+                showSpamInFeed = isLoading.value,
+                spamRules = groups.value,
                 messages = messages.value,
-                onToggleSelection = SelectionModeAction(repository, isSelectionMode, messages),
-                onRefresh = LoadingAction(repository, isLoading),
-                onGroupChange = GroupAction(repository, groups, messages, 0),
-                onDelete = ExpandOrDeleteAction(repository, context, messages, 1),
-                onSwitchTab = remember { TabAction(10, screenState) },
+                onMasterToggle = SmsSettingsAction(repository, isSelectionMode, messages),
+                onShowSpamInFeedToggle = ShowSpamInFeedToggle(repository, isLoading),
+                onKeywordsUpdated = SpamLoadOrClearAction(repository, groups, messages, 0),
+                onDeleteAllSpam = MessageActions(repository, context, messages, 1),
+                onBack = remember { StateResetAction(10, screenState as MutableState<Any?>) },
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(innerPadding)

@@ -19,7 +19,7 @@ import theme.ColorPalette
 @Composable
 internal fun PatternSuggestionCard(
     pattern: String,
-    draft: MutableState<String>,
+    draft: MutableState<String?>,
     onCommit: (String, Boolean) -> Unit,
 ) {
     // Padding before border keeps the 32dp inset outside the 1dp border, matching the message card
@@ -28,9 +28,9 @@ internal fun PatternSuggestionCard(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 32.dp)
-            .border(1.dp, ColorPalette.d, RectangleShape),
+            .border(1.dp, ColorPalette.border, RectangleShape),
         shape = RectangleShape,
-        color = ColorPalette.b,
+        color = ColorPalette.surface,
     ) {
         // The draft state is passed down so the header icon can clear it; commits go through
         // onCommit.

@@ -34,7 +34,7 @@ import theme.ColorPalette
 @Composable
 internal fun PatternSuggestionContent(
     pattern: String,
-    draft: MutableState<String>,
+    draft: MutableState<String?>,
     onCommit: (String, Boolean) -> Unit,
 ) {
     // The 24dp inner padding plus 16dp gaps separate header, prose and buttons.
@@ -52,14 +52,14 @@ internal fun PatternSuggestionContent(
         ) {
             Text(
                 text = "// PATTERN DETECTED",
-                color = ColorPalette.e,
+                color = ColorPalette.accent,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = FontFamily.Monospace,
                 letterSpacing = 1.sp,
             )
             IconButton(
-                onClick = { draft.value = "" },
+                onClick = { draft.value = null },
                 modifier = Modifier.size(24.dp),
                 content = ComposableLambdas.patternIconButtonContent,
             )
@@ -73,7 +73,7 @@ internal fun PatternSuggestionContent(
         }
         Text(
             text = prose,
-            color = ColorPalette.h,
+            color = ColorPalette.bodyText,
             fontSize = 14.sp,
             lineHeight = 20.sp,
         )
@@ -90,8 +90,8 @@ internal fun PatternSuggestionContent(
                     .weight(1f)
                     .height(44.dp),
                 shape = RectangleShape,
-                border = BorderStroke(1.dp, ColorPalette.d),
-                colors = ButtonDefaults.outlinedButtonColors(contentColor = ColorPalette.g),
+                border = BorderStroke(1.dp, ColorPalette.border),
+                colors = ButtonDefaults.outlinedButtonColors(contentColor = ColorPalette.buttonText),
                 content = ComposableLambdas.patternOutlinedButtonContent,
             )
             // Kind 1 commits with true. Both buttons weigh 1f, so each takes half the width left
@@ -103,8 +103,8 @@ internal fun PatternSuggestionContent(
                     .height(44.dp),
                 shape = RectangleShape,
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = ColorPalette.e,
-                    contentColor = ColorPalette.a,
+                    containerColor = ColorPalette.accent,
+                    contentColor = ColorPalette.onAccent,
                 ),
                 content = ComposableLambdas.patternButtonContent,
             )

@@ -20,7 +20,7 @@ import theme.ColorPalette
 @Composable
 internal fun PatternSuggestionSurface(
     value: Float,
-    text: String,
+    text: String?,
     onAction: () -> Unit,
     message: Message,
     category: MessageCategory,
@@ -34,12 +34,12 @@ internal fun PatternSuggestionSurface(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 32.dp)
-            .border(1.dp, ColorPalette.d, RectangleShape),
+            .border(1.dp, ColorPalette.border, RectangleShape),
         shape = RectangleShape,
-        color = ColorPalette.b,
+        color = ColorPalette.surface,
     ) {
-        // Arguments are passed by position, so their order must track MessageCardContent's
+        // Arguments are passed by position, so their order must track LogEntryContent's
         // parameter list exactly.
-        MessageCardContent(value, text, onAction, message, category, secondaryText, onSecondaryAction, context)
+        LogEntryContent(value, text, onAction, message, category, secondaryText, onSecondaryAction, context)
     }
 }

@@ -2,8 +2,8 @@ package app.spam.ui
 
 import android.content.Context
 import android.widget.Toast
-import model.PrefsManager
-import model.SpamRule
+import data.PrefsManager
+import data.SpamRule
 import java.util.HashSet
 import java.util.Locale
 
@@ -14,7 +14,7 @@ class RemoveKeywordAction(
     private val context: Context
 ) : () -> Unit {
     override fun invoke() {
-        val text = rule.keyword
+        val text = rule.pattern
         val isRegex = rule.isRegex
         // Plain keywords are trimmed and lowercased with Locale.ROOT, regexes only trimmed;
         // removal succeeds only if the stored entry equals this form.

@@ -14,8 +14,8 @@ class ScreenContentLambda(
             0 -> {
                 PrefsContent(
                     prefsManager = activity.prefsManager,
-                    prefs = activity.pendingTimestamp.value,
-                    onPrefsChanged = ResetOrLoadMoreAction(activity, 0),
+                    directOpenTimestamp = activity.pendingTimestamp.value,
+                    onDirectOpenConsumed = ResetOrLoadMoreAction(activity, 0),
                 )
             }
 

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import linkify.LinkifiedText
-import model.Message
+import data.Message
 
 /**
  * Padding is applied before verticalScroll, so the 16dp inset stays fixed while the text scrolls
@@ -23,7 +23,7 @@ fun ScrollableTextScreen(message: Message) {
         modifier = Modifier
             .padding(16.dp)
             .verticalScroll(rememberScrollState()),
-        fontSize = 14.sp,
-        lineHeight = 22.sp
+        textSizeSp = 14.sp,
+        lineSpacingSp = 22.sp
     ))
 }

@@ -10,12 +10,14 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.unit.Dp;
 
 import theme.ColorPalette;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws the Tune icon at 22 dp in the settings icon color, with "Settings" as its content
  * description.
  */
-public final class SettingsIconComposable implements g0.e_2 {
+public final class SettingsIconComposable implements Function2 {
     public static final SettingsIconComposable instance;
 
     static {
@@ -31,11 +33,10 @@ public final class SettingsIconComposable implements g0.e_2 {
         if ((((Number) obj2).intValue() & 11) != 2 || !$composer.getSkipping()) {
             ImageVector imageVector = TuneKt.getTune(Icons.INSTANCE.getDefault());
             long colorSettingsIcon = ColorPalette.colorSettingsIcon;
-            Modifier modifier = SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(22));
-            IconKt.Icon_ww6aTOc(imageVector, "Settings", modifier, colorSettingsIcon, $composer, 3504, 0);
+            JavaComposeHelpersKt.TintedIcon(imageVector, "Settings", 22, colorSettingsIcon, $composer, 0);
         } else {
             $composer.skipToGroupEnd();
         }
-        return U.k_2.a;
+        return Unit.INSTANCE;
     }
 }

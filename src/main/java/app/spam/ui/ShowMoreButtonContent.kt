@@ -9,9 +9,9 @@ import androidx.compose.ui.unit.sp
 
 class ShowMoreButtonContent(
     private val count: Int,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun RowScope.invoke() {
+    override fun invoke(scope: RowScope) {
         // The shown step is capped at 25, matching the load-more increment. For example, count 40
         // reads "+25 of 40" and count 7 reads "7 of 7".
         val displayText = when {

@@ -20,9 +20,9 @@ import theme.ColorPalette
 class ShowMoreItem(
     private val visibleCount: MutableIntState,
     private val index: Int,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         Box(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
             contentAlignment = Alignment.Center

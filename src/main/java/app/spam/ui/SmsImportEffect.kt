@@ -8,7 +8,7 @@ import data.Message
 import data.PrefsManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.SmsHelper
+import sms.SmsHelper
 
 class SmsImportEffect(
     private val repository: PrefsManager,

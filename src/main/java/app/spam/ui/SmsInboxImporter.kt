@@ -7,7 +7,7 @@ import data.Message
 import data.MessageComparator
 import data.PrefsManager
 import linkify.SpamRuleCompiler
-import util.SmsHelper
+import sms.SmsHelper
 
 /**
  * Copies the device SMS inbox into the stored message list once and classifies each message
@@ -76,7 +76,7 @@ class SmsInboxImporter(
 
         if (importedMessages.isNotEmpty()) {
             synchronized(PrefsManager.lock) {
-                val currentStored = repository.readStoredMessages()
+                val currentStored = repository.getMessages()
                 // Duplicates are detected by timestamp alone. An inbox message whose time equals
                 // any stored message's time is dropped.
                 val existingTimestamps = currentStored.map { m -> m.timestamp }.toSet()
@@ -88,7 +88,7 @@ class SmsInboxImporter(
                     .toList()
                 PrefsManager.cachedMessages = merged
                 repository.saveMessages(merged)
-                PrefsManager.notifyListeners()
+                PrefsManager.notifyChanged()
             }
         }
 

@@ -12,7 +12,7 @@ import androidx.compose.runtime.MutableState
 import compat.RoleIntents
 import data.Message
 import data.PrefsManager
-import util.SmsHelper
+import sms.SmsHelper
 
 class SmsRoleRequestEffect(
     private val repository: PrefsManager,
@@ -28,7 +28,7 @@ class SmsRoleRequestEffect(
     fun run() {
             PrefsManager.refresh(repository)
             messagesState.value = repository.getMessages()
-            if (!SmsHelper.isDefaultSmsApp(context)) {
+            if (!SmsHelper.isDefaultSms(context)) {
                 try {
                     // RoleManager exists only from API 29 (Q). Below that it stays null and the
                     // ACTION_CHANGE_DEFAULT intent is used instead.

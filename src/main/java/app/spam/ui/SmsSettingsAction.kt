@@ -3,9 +3,11 @@ package app.spam.ui
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
+import data.Message
 import data.PrefsManager
-import util.SmsHelper
+import sms.SmsHelper
 
 /**
  * One callable serves two callbacks, picked by mode: 0 comes from the Context constructor and 1
@@ -22,12 +24,12 @@ class SmsSettingsAction private constructor(
     constructor(
         prefsManager: PrefsManager,
         isMasterActive: MutableState<Boolean>,
-        inspectedLogs: MutableState<List<Any>>,
+        inspectedLogs: MutableState<List<Message>>,
     ) : this(1, prefsManager, isMasterActive, inspectedLogs)
 
     constructor(
         context: Context,
-        notificationPermissionLauncher: c.l_2,
+        notificationPermissionLauncher: ActivityResultLauncher<String>,
         isDefaultSms: MutableState<Boolean>,
     ) : this(0, context, isDefaultSms, notificationPermissionLauncher)
 
@@ -35,16 +37,16 @@ class SmsSettingsAction private constructor(
         when (mode) {
             0 -> {
                 val context = primary as Context
-                val launcher = secondary as c.l_2
+                val launcher = secondary as ActivityResultLauncher<String>
                 val isDefaultSms = state
-                isDefaultSms.value = SmsHelper.isDefaultSmsApp(context)
+                isDefaultSms.value = SmsHelper.isDefaultSms(context)
                 // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices
                 // skip the check entirely.
                 if (Build.VERSION.SDK_INT >= 33 &&
                     SmsHelper.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") !=
                     PackageManager.PERMISSION_GRANTED
                 ) {
-                    launcher.u("android.permission.POST_NOTIFICATIONS")
+                    launcher.launch("android.permission.POST_NOTIFICATIONS")
                 }
             }
             else -> {
@@ -52,14 +54,14 @@ class SmsSettingsAction private constructor(
                 val enabled = arg as Boolean
                 val prefsManager = primary as PrefsManager
                 val isMasterActive = state
-                val inspectedLogs = secondary as MutableState<List<Any>>
-                val dateFormat = ComposeHelpers.dateFormat
+                val inspectedLogs = secondary as MutableState<List<Message>>
+                val dateFormat = UiFormats.dateFormat
                 isMasterActive.value = enabled
                 prefsManager.prefs.edit().putBoolean("master_active", enabled).apply()
-                // The reset comes before the reload, so loadInspectedLogs runs after the last
+                // The reset comes before the reload, so getMessages runs after the last
                 // inspected time is 0.
                 prefsManager.setLastInspectedTime(0L)
-                inspectedLogs.value = prefsManager.loadInspectedLogs()
+                inspectedLogs.value = prefsManager.getMessages()
             }
         }
     }

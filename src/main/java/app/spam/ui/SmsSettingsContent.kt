@@ -2,9 +2,10 @@ package app.spam.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import data.Message
 
 /**
- * Forwards every argument positionally to MessagesScreen, so this order must match its parameter
+ * Forwards every argument positionally to Inbox, so this order must match its parameter
  * list.
  */
 @Composable
@@ -14,12 +15,12 @@ fun SmsSettingsContent(
     isDefaultSms: Boolean,
     onRequestDefaultSms: () -> Unit,
     onOpenSettings: () -> Unit,
-    onSelectMessage: (UiMessage) -> Unit,
-    onDeleteMessages: (List<Long>) -> Unit,
+    onSelectMessage: (Message) -> Unit,
+    onDeleteMessages: (Set<Long>) -> Unit,
     onMarkAllAsRead: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    MessagesScreen(
+    Inbox(
         uiMessages,
         isSmsEnabled,
         isDefaultSms,

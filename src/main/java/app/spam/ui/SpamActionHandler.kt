@@ -4,10 +4,13 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.SoftwareKeyboardController
+import data.Message
+import data.PrefsManager
+import data.SpamRule
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import linkify.SpamRuleCompiler
-import model.Message
-import model.PrefsManager
-import model.SpamRule
 
 /**
  * Click action with two modes: mode 0 adds the typed keyword to the spam rules, mode 1 deletes a message.
@@ -31,7 +34,7 @@ class SpamActionHandler : () -> Unit {
 
     constructor(
         message: Message, prefsManager: PrefsManager, context: Context, inspectedLogs: MutableState<*>,
-        cleanMessageToDelete: MutableState<*>, coroutineScope: p0.z_2
+        cleanMessageToDelete: MutableState<*>, coroutineScope: CoroutineScope
     ) {
         mode = 1
         spamRules = prefsManager
@@ -44,7 +47,7 @@ class SpamActionHandler : () -> Unit {
 
     constructor(
         context: Context, spamRules: List<SpamRule>, keyboardController: SoftwareKeyboardController?,
-        commitRule: RuleCommitter, newKeywordText: MutableState<*>, pendingRegexCandidate: MutableState<*>
+        commitRule: (String, Boolean) -> Unit, newKeywordText: MutableState<*>, pendingRegexCandidate: MutableState<*>
     ) {
         mode = 0
         this.context = context
@@ -71,7 +74,7 @@ class SpamActionHandler : () -> Unit {
                     // also compiles. Anything else falls through to a plain-keyword commit.
                     val isRegex = keyword.any { SpamRuleCompiler.specialRegexChars.contains(it) }
                     if (isRegex && SpamRuleCompiler.compileOrNull(keyword) != null) {
-                        val keywordExists = spamRules.any { !it.isRegex && o0.m_2.P(it.pattern, keyword) }
+                        val keywordExists = spamRules.any { !it.isRegex && it.pattern.equals(keyword, ignoreCase = true) }
                         val regexExists = spamRules.any { it.isRegex && it.pattern == keyword }
                         // The input is rejected only when both a plain rule and an identical regex
                         // rule already exist. If either one is missing, it becomes the pending
@@ -92,11 +95,11 @@ class SpamActionHandler : () -> Unit {
             else -> {
                 val prefsManager = spamRules as PrefsManager
                 val message = keyboardController as Message
-                val coroutineScope = this.coroutineScope as p0.z_2
+                val coroutineScope = this.coroutineScope as CoroutineScope
                 // The message is deleted before the job launches and before the list refresh, so
                 // getMessages no longer returns it.
-                prefsManager.deleteMessage(message.id)
-                p0.A_2.r(coroutineScope, p0.H_2.b, 0, ItemActionJob(context, message, null), 2)
+                prefsManager.deleteMessage(message.timestamp)
+                coroutineScope.launch(Dispatchers.IO) { ItemActionJob(context, message, null).invokeSuspend(Unit) }
                 (newKeywordText as MutableState<Any?>).value = prefsManager.getMessages()
                 (pendingRegexCandidate as MutableState<Any?>).value = null
                 // The pending message is cleared before this toast, so the deletion cannot be

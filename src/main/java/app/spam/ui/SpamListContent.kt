@@ -3,8 +3,8 @@ package app.spam.ui
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import model.PrefsManager
-import model.SpamRule
+import data.PrefsManager
+import data.SpamRule
 
 /**
  * This emits four list items in a fixed order: master toggle, rule editor, feed preferences, then
@@ -22,7 +22,7 @@ fun LazyListScope.SpamListContent(
     showSpamInFeed: Boolean,
     onShowSpamInFeedToggle: (Boolean) -> Unit,
     spamCount: Int,
-    onDeleteAllSpam: MessageActions
+    onDeleteAllSpam: () -> Unit
 ) {
     item {
         FilterItemSurface(isSpamEnabled, onMasterToggle)
@@ -32,18 +32,18 @@ fun LazyListScope.SpamListContent(
         // isSpamEnabled is passed here as well, so the rule editor follows the master toggle
         // state.
         SpamRuleItem(
-            onAddKeyword = onAddKeyword,
-            onKeywordsUpdated = onKeywordsUpdated,
+            onClick = onAddKeyword,
+            onSelect = onKeywordsUpdated,
             prefsManager = prefsManager,
             context = context,
             newKeywordText = newKeywordText,
-            spamRulesList = spamRulesList,
-            isSpamEnabled = isSpamEnabled
-        )
+            rules = spamRulesList,
+            enabled = isSpamEnabled
+        )(this)
     }
 
     item {
-        FeedPreferencesItem(showSpamInFeed, onShowSpamInFeedToggle)
+        FeedPreferencesItem(showSpamInFeed, onShowSpamInFeedToggle)(this)
     }
 
     item {

@@ -3,6 +3,7 @@ package app.spam.ui
 import androidx.compose.runtime.MutableState
 import data.Message
 import data.PrefsManager
+import data.SpamRule
 
 // action 0 reloads spam rules and logs from target (a PrefsManager);
 // any other value clears the selection and hands it to target (the delete callback)
@@ -24,9 +25,9 @@ class SpamLoadOrClearAction(
                 val rulesState = firstState as MutableState<List<SpamRule>>
                 val logsState = secondState as MutableState<List<Message>>
                 rulesState.value = prefsManager
-                    .loadSpamRules()
+                    .getRules()
                 logsState.value = prefsManager
-                    .loadInspectedLogs()
+                    .getMessages()
             }
             else -> {
                 val onSet = target as (Set<Long>) -> Unit

@@ -11,20 +11,20 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
-import data.Message
 import data.PrefsManager
+import data.SpamRule
 import theme.ColorPalette
 
 /**
  * Wraps one spam-rule row for a lazy list. Every constructor value is passed on unchanged to
- * SpamRuleCard.
+ * SpamRulesContent.
  */
 class SpamRuleItem(
     val onClick: () -> Unit,
     val onSelect: () -> Unit,
     val prefsManager: PrefsManager,
     val context: Context,
-    val inspectedLogs: MutableState<List<Message>>,
+    val newKeywordText: MutableState<String>,
     val rules: List<SpamRule>,
     val enabled: Boolean
 ) {
@@ -43,7 +43,7 @@ class SpamRuleItem(
             color = ColorPalette.surface
         ) {
             // A new SpamRuleCard is built and invoked on every recomposition.
-            SpamRuleCard(onClick, onSelect, prefsManager, context, inspectedLogs, rules, enabled)()
+            SpamRulesContent(onClick, onSelect, prefsManager, context, newKeywordText, rules, enabled)()
         }
     }
 }

@@ -42,8 +42,8 @@ import data.SpamRule
 import theme.ColorPalette
 
 class SpamRulesContent(
-    val onClick: DeleteMessageAction,
-    val onRemove: ConfirmDeleteAction,
+    val onClick: () -> Unit,
+    val onRemove: () -> Unit,
     val prefs: PrefsManager,
     val context: Context,
     val inputState: MutableState<String>,
@@ -114,9 +114,9 @@ class SpamRulesContent(
                         fontFamily = FontFamily.Default
                     ),
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
-                    keyboardActions = KeyboardActions(onDone = remember(onClick) { SwitchableCallback(onClick, 0) }),
+                    keyboardActions = KeyboardActions(onDone = remember(onClick) { SwitchableCallback(onClick, 0) }::invoke),
                     singleLine = true,
-                    decorationBox = PlaceholderTextField(inputState)
+                    decorationBox = { PlaceholderTextField(inputState, it) }
                 )
                 // Runs the same onClick as the keyboard Done action, so a keyword can be added by
                 // either the button or the key.
@@ -149,7 +149,7 @@ class SpamRulesContent(
                     // A new RemoveKeywordAction is built for every chip on each recomposition, and
                     // each one holds its own rule.
                     rules.forEach { rule ->
-                        ComposeHelpers.RuleChip(rule, RemoveKeywordAction(prefs, rule, onRemove, context))
+                        MessageRow(rule, RemoveKeywordAction(prefs, rule, onRemove, context))
                     }
                 }
             }

@@ -2,6 +2,7 @@ package app.spam.ui
 
 import data.PrefsManager
 import data.Message
+import data.SpamRule
 import androidx.compose.ui.Modifier
 import androidx.compose.runtime.Composable
 
@@ -15,7 +16,7 @@ internal fun SpamSettingsScreenContent(
     modifier: Modifier = Modifier,
     masterEnabled: Boolean,
     showSpamInFeed: Boolean,
-    spamRules: List<Any>,
+    spamRules: List<SpamRule>,
     messages: List<Message>,
     onMasterToggle: (Boolean) -> Unit,
     onShowSpamInFeedToggle: (Boolean) -> Unit,

@@ -8,7 +8,7 @@ class StateResetAction(
 ) : () -> Unit {
     override fun invoke() {
         val value = emptySet<Long>()
-        val inboxValue = MessageTab.INBOX
+        val inboxValue = Destination.INBOX
         // state is untyped, so readers must expect the type their kind writes. Kind 2 throws
         // unless the current value is a Boolean. Kinds not listed fall back to null.
         when (kind) {
@@ -30,7 +30,7 @@ class StateResetAction(
             }
 
             9 -> {
-                val targetValue = MessageTab.SETTINGS
+                val targetValue = Destination.SETTINGS
                 state.value = targetValue
             }
 

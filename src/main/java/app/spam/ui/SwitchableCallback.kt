@@ -2,7 +2,7 @@ package app.spam.ui
 
 import android.text.SpannableString
 import android.widget.TextView
-import model.Message
+import data.Message
 
 // kind 0: keyboard action callback, 1: message filter by timestamp set, else: TextView text setter
 class SwitchableCallback(private val payload: Any?, private val kind: Int) : (Any?) -> Any? {

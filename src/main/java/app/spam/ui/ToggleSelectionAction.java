@@ -6,12 +6,16 @@ import androidx.compose.ui.hapticfeedback.HapticFeedbackType;
 
 import java.text.SimpleDateFormat;
 import java.util.Set;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Adds or removes every id of one message group in the selected set, with a long-press haptic
  * before the change.
  */
-public final class ToggleSelectionAction implements g0.a_2 {
+public final class ToggleSelectionAction implements Function0 {
     public final HapticFeedback $haptic;
     public final boolean $isAdding;
     public final UiMessageGroup $selection;
@@ -27,19 +31,19 @@ public final class ToggleSelectionAction implements g0.a_2 {
     @Override
     public final Object invoke() {
         // The feedback fires before the set changes, in both the add and the remove case.
-        this.$haptic.performHapticFeedback_CdsT49E(HapticFeedbackType.Companion.getLongPress_5zf0vsI());
+        JavaComposeHelpersKt.performLongPress(this.$haptic);
         MutableState selectedState = this.$selectedState;
         Set newSet;
         if (this.$isAdding) {
             SimpleDateFormat dateFormat = UiFormats.dateFormat;
-            newSet = V.J_2.O((Set) selectedState.getValue(), (Iterable) V.u_2.G0(this.$selection.allIds));
+            newSet = SetsKt.plus((Set) selectedState.getValue(), (Iterable) CollectionsKt.toSet(this.$selection.allIds));
         } else {
             SimpleDateFormat dateFormat = UiFormats.dateFormat;
-            newSet = V.J_2.P((Set) selectedState.getValue(), (Iterable) V.u_2.G0(this.$selection.allIds));
+            newSet = SetsKt.minus((Set) selectedState.getValue(), (Iterable) CollectionsKt.toSet(this.$selection.allIds));
         }
         // The new set is written back in one setValue, so observers see a single change for the
         // whole group.
         selectedState.setValue(newSet);
-        return U.k_2.a;
+        return Unit.INSTANCE;
     }
 }

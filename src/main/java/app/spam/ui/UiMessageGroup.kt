@@ -1,6 +1,6 @@
 package app.spam.ui
 
-import app.spam.SmsHelper
+import sms.SmsHelper
 
 /**
  * A UI-layer message group: a [head] message and the [subMessages] grouped under it.
@@ -12,15 +12,16 @@ data class UiMessageGroup(
     /**
      * Ids derived from the head message, followed by the ids of all sub-messages.
      */
+    @JvmField
     val allIds: List<Long> = CollectionUtils.merge(
-        SmsHelper.threadIds(head.raw.id),
-        this.subMessages.map { it.raw.id },
+        SmsHelper.threadIds(head.message.timestamp),
+        this.subMessages.map { it.message.timestamp },
     )
 
     /**
      * Returns `false` only when the head message and every sub-message are unread.
      */
-    fun hasOnlyHeadUnread(): Boolean = !head.raw.isUnread || subMessages.any { !it.raw.isUnread }
+    fun hasOnlyHeadUnread(): Boolean = head.message.isRead || subMessages.any { it.message.isRead }
 
     /**
      * Returns `true` if this group contains more than one message.

@@ -6,8 +6,8 @@ import linkify.MessageCategory
 /**
  * Prepared message data for display.
  */
-internal data class UiMessageItem(
-    val raw: Message,
+data class UiMessageItem(
+    val message: Message,
     val category: MessageCategory,
     val formattedTime: String
 )

@@ -18,7 +18,7 @@ class UpperCaseLabel(
     @Composable
     operator fun invoke() {
         Text(
-            text = message.text.uppercase(Locale.ROOT),
+            text = message.spamReason.orEmpty().uppercase(Locale.ROOT),
             modifier = Modifier.padding(horizontal = 4.dp, vertical = 2.dp),
             color = ColorPalette.accent,
             fontSize = 9.sp,

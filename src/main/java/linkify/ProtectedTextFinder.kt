@@ -1,0 +1,11 @@
+package linkify
+
+/** Finds the one-time code in a message, the text that must stay plain and can be copied alone. */
+object ProtectedTextFinder {
+    private val codeWords = Regex("(?i)\\b(otp|code|passcode|password|pin|verification)\\b")
+    private val code = Regex("(?<![\\d+])\\d{4,8}(?!\\d)")
+
+    /** The first 4 to 8 digit group of a message that speaks of a code, or null. */
+    fun find(text: String): String? =
+        if (codeWords.containsMatchIn(text)) code.find(text)?.value else null
+}
