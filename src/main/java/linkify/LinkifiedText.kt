@@ -66,11 +66,11 @@ fun LinkifiedText(
             if (digitCount in 10..15 || isTollFree && digitCount in 10..11) {
                 // Skips the match if it overlaps any range already claimed.
                 if (claimed.any { start < it.last && end > it.first }) continue
-                // Looks at the 4 characters before the match. "Rs. 9876543210" gives "rs. ", so it
-                // is not linked. Matches starting within the first 4 characters get no currency
-                // check.
-                val prefix = if (start >= 4) {
-                    text.substring(start - 4, start).lowercase(Locale.ROOT)
+                // Looks at the 4 characters before the match, fewer at the start of the text.
+                // "Rs. 9876543210" gives "rs. ", so it is not linked; "₹9876543210" gives "₹". A
+                // match at index 0 has nothing before it.
+                val prefix = if (start > 0) {
+                    text.substring(maxOf(0, start - 4), start).lowercase(Locale.ROOT)
                 } else {
                     ""
                 }
