@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -96,9 +95,10 @@ fun Inbox(
                 (m.sender.contains(query, ignoreCase = true) || m.body.contains(query, ignoreCase = true))
         }
         if (items.isEmpty()) null else UiMessageGroup(items.first(), items.drop(1))
-    }
+    }.sortedByDescending { it.head.message.timestamp } // a filtered group may have a new, older head
     val haptic = LocalHapticFeedback.current
-    val unreadCount = shown.sumOf { g -> (listOf(g.head) + g.subMessages).count { !it.message.isRead } }
+    // "Mark all as read" marks every stored message, hidden spam and search misses too: count them all.
+    val unreadCount = uiMessages.sumOf { g -> (listOf(g.head) + g.subMessages).count { !it.message.isRead } }
 
     Column(modifier) {
         Row(
@@ -271,18 +271,20 @@ private fun MessageLine(
             .padding(horizontal = 16.dp, vertical = 10.dp)
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Text(
-                m.sender,
-                Modifier.weight(1f, fill = false),
-                color = if (m.isRead) ColorPalette.textSecondary else ColorPalette.textPrimary,
-                fontSize = 14.sp,
-                fontWeight = if (m.isRead) FontWeight.Normal else FontWeight.Bold,
-                maxLines = 1,
-                overflow = TextOverflow.Ellipsis,
-            )
-            if (showAll && m.isSpam) UpperCaseLabel(m)()
-            trailing()
-            Spacer(Modifier.weight(1f))
+            // Sender and badges take what the time leaves, so every row's time ends at the right edge.
+            Row(Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    m.sender,
+                    Modifier.weight(1f, fill = false),
+                    color = if (m.isRead) ColorPalette.textSecondary else ColorPalette.textPrimary,
+                    fontSize = 14.sp,
+                    fontWeight = if (m.isRead) FontWeight.Normal else FontWeight.Bold,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                )
+                if (showAll && m.isSpam) UpperCaseLabel(m)()
+                trailing()
+            }
             Text(item.formattedTime, color = ColorPalette.textMuted, fontSize = 11.sp, fontFamily = FontFamily.Monospace)
         }
         Text(m.body, color = ColorPalette.bodyText, fontSize = 13.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
