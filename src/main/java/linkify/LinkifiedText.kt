@@ -32,11 +32,11 @@ fun LinkifiedText(
         val spannable = SpannableString(text)
         // Ranges already taken; phone numbers overlapping them are not linked.
         val claimed = ArrayList<IntRange>()
-        // Only the first occurrence of the protected text is claimed, so phone matches inside it
-        // are skipped.
+        // The code is claimed where the finder found it (its digits may also stand inside an
+        // earlier, longer number), so phone matches inside it are skipped.
         val protectedText = ProtectedTextFinder.find(text)
         if (protectedText != null) {
-            val index = text.indexOf(protectedText)
+            val index = ProtectedTextFinder.range(text)?.first ?: -1
             if (index >= 0) {
                 claimed.add(index until index + protectedText.length)
             }

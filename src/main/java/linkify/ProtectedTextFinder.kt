@@ -8,4 +8,8 @@ object ProtectedTextFinder {
     /** The first 4 to 8 digit group of a message that speaks of a code, or null. */
     fun find(text: String): String? =
         if (codeWords.containsMatchIn(text)) code.find(text)?.value else null
+
+    /** Where the code that [find] returns stands in the text, or null. */
+    fun range(text: String): IntRange? =
+        if (codeWords.containsMatchIn(text)) code.find(text)?.range else null
 }
