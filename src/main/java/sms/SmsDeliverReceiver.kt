@@ -21,7 +21,7 @@ class SmsDeliverReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val parts = Telephony.Sms.Intents.getMessagesFromIntent(intent)
         if (parts.isNullOrEmpty()) return
-        val sender = parts[0].originatingAddress ?: "Unknown"
+        val sender = parts[0].originatingAddress?.ifEmpty { null } ?: "Unknown"
         val body = parts.joinToString("") { it.messageBody.orEmpty() }
         val prefsManager = PrefsManager(context)
         // Normalised as the inbox import does it: invisible characters are ignored for matching.

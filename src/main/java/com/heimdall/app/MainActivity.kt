@@ -18,7 +18,8 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         prefsManager = PrefsManager(this)
-        pendingTimestamp.value = requestedTimestamp(intent)
+        // A recreated activity keeps its old intent: its message was opened already.
+        if (savedInstanceState == null) pendingTimestamp.value = requestedTimestamp(intent)
         setContent { ScreenContentLambda(this, 1)() }
     }
 
