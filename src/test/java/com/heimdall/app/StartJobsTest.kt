@@ -139,7 +139,10 @@ class StartJobsTest {
             msg(now - 40 * day, "+3", "old spam", isSpam = true),
         )
         launch().use {
-            compose.mainClock.advanceTimeBy(2500)
+            compose.mainClock.autoAdvance = false
+            compose.mainClock.advanceTimeBy(1900)
+            assertEquals(3, stored.size)
+            compose.mainClock.advanceTimeBy(200)
             compose.waitUntil(5000) { stored.size == 2 }
         }
         assertEquals(listOf("recent spam", "old clean"), stored.map { it.body })
