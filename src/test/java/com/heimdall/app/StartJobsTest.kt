@@ -128,6 +128,9 @@ class StartJobsTest {
         shadowOf(app).grantPermissions(READ_SMS)
         runBlocking { SmsImportEffect(store, app, mutableStateOf(true), mutableStateOf(emptyList())).run() }
         assertEquals(10001L, stored.first().timestamp)
+        // The store's change notice went to Compose's snapshot manager on the main looper; run it
+        // here, or the looper reset drops it and later Compose tests stop seeing state changes.
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
