@@ -6,8 +6,7 @@ object ProtectedTextFinder {
     private val code = Regex("(?<![\\d+])\\d{4,8}(?!\\d)")
 
     /** The first 4 to 8 digit group of a message that speaks of a code, or null. */
-    fun find(text: String): String? =
-        if (codeWords.containsMatchIn(text)) code.find(text)?.value else null
+    fun find(text: String): String? = range(text)?.let { text.substring(it) }
 
     /** Where the code that [find] returns stands in the text, or null. */
     fun range(text: String): IntRange? =
