@@ -125,6 +125,9 @@ class MessageDetailTest {
     fun oneTimeCodeIsAStandaloneGroupOfFourToEightDigitsBesideACodeWord() {
         assertEquals("482913", ProtectedTextFinder.find("Your OTP is 482913"))
         assertEquals("7788", ProtectedTextFinder.find("Call +14155550100 for your PIN 7788"))
+        assertEquals("552211", ProtectedTextFinder.find("Call 1800 425 3800 for help. Your OTP is 552211"))
+        assertEquals("884422", ProtectedTextFinder.find("Ring +44 20 7946 0958 for help, your code is 884422"))
+        assertEquals("5531", ProtectedTextFinder.find("Use 5531 as your verification code"))
         assertEquals(null, ProtectedTextFinder.find("Order 482913 shipped"))
         assertEquals(null, ProtectedTextFinder.find("Barcode 482913"))
         assertEquals(null, ProtectedTextFinder.find("Code 12 or 123456789"))
