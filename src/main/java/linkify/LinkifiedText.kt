@@ -65,7 +65,7 @@ fun LinkifiedText(
             // A number like "1800 123 4567" has 11 digits, so it passes.
             if (digitCount in 10..15 || isTollFree && digitCount in 10..11) {
                 // Skips the match if it overlaps any range already claimed.
-                if (claimed.any { start < it.last && end > it.first }) continue
+                if (claimed.any { start <= it.last && end > it.first }) continue
                 // Looks at the 4 characters before the match, fewer at the start of the text.
                 // "Rs. 9876543210" gives "rs. ", so it is not linked; "₹9876543210" gives "₹". A
                 // match at index 0 has nothing before it.
