@@ -1,10 +1,12 @@
 /*
  * STAND-IN, not the product: the device's system SMS provider (content://sms), which Robolectric
  * lacks. It keeps rows in an in-memory SQLite table and serves what the app and its host use:
- * the inbox query, inserts (to fill the inbox) and deletes (the app's dismiss).
+ * the inbox query (refused without READ_SMS, as on a device), inserts (to fill the inbox) and
+ * deletes (the app's dismiss).
  */
 package stubs
 
+import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.UriMatcher
@@ -40,8 +42,10 @@ class SystemSmsProvider : ContentProvider() {
         return listOfNotNull(own, selection?.let { "($it)" }).joinToString(" AND ").ifEmpty { null }
     }
 
-    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sortOrder: String?): Cursor =
-        db.query("sms", projection, where(uri, selection), args, null, null, sortOrder)
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sortOrder: String?): Cursor {
+        context!!.enforceCallingOrSelfPermission(Manifest.permission.READ_SMS, "reading SMS")
+        return db.query("sms", projection, where(uri, selection), args, null, null, sortOrder)
+    }
 
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         val row = ContentValues(values)

@@ -72,6 +72,8 @@ class SmsInboxImporter(
             }
         } catch (e: Exception) {
             Log.e("SmsRoleHelper", "Failed to read existing inbox messages", e)
+            // The done flags stay unset, so SmsImportEffect tries again, e.g. once READ_SMS is granted.
+            return
         }
 
         if (importedMessages.isNotEmpty()) {
@@ -92,8 +94,8 @@ class SmsInboxImporter(
             }
         }
 
-        // Both flags are set even when the query failed or found nothing, so SmsImportEffect will
-        // not run the import again.
+        // Both flags are set even when the query found nothing, so SmsImportEffect will not run the
+        // import again.
         repository.prefs.edit().putBoolean("has_imported_initial_sms", true).apply()
         repository.prefs.edit().putBoolean("has_imported_full_sms_v2", true).apply()
     }

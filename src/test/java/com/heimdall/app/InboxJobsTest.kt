@@ -1,5 +1,6 @@
 package com.heimdall.app
 
+import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.role.RoleManager
@@ -184,6 +185,7 @@ class InboxJobsTest {
             assertEquals(listOf(1000L), stored().map { it.timestamp })
             assertEquals(1, notified())
             var left = -1
+            shadowOf(app).grantPermissions(Manifest.permission.READ_SMS) // to read the provider here
             for (i in 1..50) {
                 left = app.contentResolver.query(Telephony.Sms.CONTENT_URI, null, null, null, null)!!.use { it.count }
                 if (left == 1) break

@@ -1,5 +1,6 @@
 package com.heimdall.app
 
+import android.Manifest
 import android.content.ClipboardManager
 import android.content.ContentValues
 import android.content.Context
@@ -159,6 +160,7 @@ class MessageDetailTest {
     /** The bodies left in the system provider, once the background dismissals have settled. */
     private fun awaitSystemCopies(expected: List<String>) {
         val deadline = System.currentTimeMillis() + 5000
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS) // to read the provider here
         while (true) {
             val rows = app.contentResolver.query(Telephony.Sms.CONTENT_URI, arrayOf("body"), null, null, "date")!!
                 .use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } }

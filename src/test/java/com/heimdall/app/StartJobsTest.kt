@@ -116,16 +116,18 @@ class StartJobsTest {
     }
 
     @Test
-    fun importKeepsStoredCopiesCapsAt10000AndRunsOnce() {
+    fun importWaitsForReadSmsKeepsStoredCopiesCapsAt10000AndRunsOnce() {
         SystemSmsProvider.install()
         for (t in 1L..10001L) row("+1555", "m$t", t)
         val store = freshStore(msg(2000, "+1555", "kept copy"))
+        runBlocking { SmsImportEffect(store, app, mutableStateOf(true), mutableStateOf(emptyList())).run() }
+        assertFalse(imported) // the query was refused without READ_SMS; the import is tried again
+        shadowOf(app).grantPermissions(READ_SMS)
         SmsInboxImporter(store, app).run()
         val all = stored
         assertEquals((10001L downTo 2L).toList(), all.map { it.timestamp })
         assertEquals("kept copy", all.single { it.timestamp == 2000L }.body)
         row("+1555", "later", 20000)
-        shadowOf(app).grantPermissions(READ_SMS)
         runBlocking { SmsImportEffect(store, app, mutableStateOf(true), mutableStateOf(emptyList())).run() }
         assertEquals(10001L, stored.first().timestamp)
         // The store's change notice went to Compose's snapshot manager on the main looper; run it
