@@ -34,13 +34,7 @@ fun LinkifiedText(
         val claimed = ArrayList<IntRange>()
         // The code is claimed where the finder found it (its digits may also stand inside an
         // earlier, longer number), so phone matches inside it are skipped.
-        val protectedText = ProtectedTextFinder.find(text)
-        if (protectedText != null) {
-            val index = ProtectedTextFinder.range(text)?.first ?: -1
-            if (index >= 0) {
-                claimed.add(index until index + protectedText.length)
-            }
-        }
+        ProtectedTextFinder.range(text)?.let { claimed.add(it) }
 
         val urlMatcher = LinkPatterns.urlPattern.matcher(text)
         while (urlMatcher.find()) {
