@@ -16,22 +16,22 @@ import data.SpamRule
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Scaffold content that shows the list for the tab held in [screenState],
+ * Scaffold content that shows the list for the tab held in [selectedTab],
  * padded by the scaffold's inner padding.
  */
 class MessagesScreen(
     val items: List<UiMessageGroup>,
     val repository: PrefsManager,
-    val screenState: MutableState<Destination>,
-    val isLoading: MutableState<Boolean>,
-    val hasError: MutableState<Boolean>,
-    val navigator: ActivityResultLauncher<Intent>,
+    val selectedTab: MutableState<Destination>,
+    val showSpamInFeed: MutableState<Boolean>,
+    val isDefaultSms: MutableState<Boolean>,
+    val roleLauncher: ActivityResultLauncher<Intent>,
     val context: Context,
     val messages: MutableState<List<Message>>,
-    val filter: MutableState<Message?>,
+    val selectedMessage: MutableState<Message?>,
     val scope: CoroutineScope,
-    val isSelectionMode: MutableState<Boolean>,
-    val groups: MutableState<List<SpamRule>>,
+    val masterActive: MutableState<Boolean>,
+    val spamRules: MutableState<List<SpamRule>>,
 ) {
     /**
      * Both branches fill the available space and apply the scaffold's inner padding so the content
@@ -40,18 +40,18 @@ class MessagesScreen(
     @Suppress("UNCHECKED_CAST")
     @Composable
     operator fun invoke(innerPadding: PaddingValues) {
-        // Only the tab held in screenState is composed. Switching tabs drops the other screen from
+        // Only the tab held in selectedTab is composed. Switching tabs drops the other screen from
         // composition.
-        when (screenState.value) {
+        when (selectedTab.value) {
             // Only the StateResetAction instances are wrapped in remember, so they survive recomposition.
             // Every other action object is created again on each recomposition.
             Destination.INBOX -> Inbox(
                 uiMessages = this.items,
-                showSpamInFeed = isLoading.value,
-                isDefaultSms = hasError.value,
-                onRequestDefaultSms = ActionLambda(0, navigator, context),
-                onOpenSettings = remember { StateResetAction(9, screenState as MutableState<Any?>) },
-                onSelectMessage = MessageActionHandler(repository, context, messages, filter),
+                showSpamInFeed = showSpamInFeed.value,
+                isDefaultSms = isDefaultSms.value,
+                onRequestDefaultSms = ActionLambda(0, roleLauncher, context),
+                onOpenSettings = remember { StateResetAction(9, selectedTab as MutableState<Any?>) },
+                onSelectMessage = MessageActionHandler(repository, context, messages, selectedMessage),
                 onDeleteMessages = MessageActionHandler(repository, scope, context, messages),
                 onMarkAllAsRead = MessageActions(repository, context, messages, 0),
                 modifier = Modifier
@@ -60,18 +60,18 @@ class MessagesScreen(
             )
 
             // The settings tab passes 1 to MessageActions where Inbox passes 0, and hands over
-            // the current groups and messages values directly.
+            // the current spamRules and messages values directly.
             Destination.SETTINGS -> SpamSettingsScreenContent(
                 prefsManager = repository,
-                masterEnabled = isSelectionMode.value,
-                showSpamInFeed = isLoading.value,
-                spamRules = groups.value,
+                masterEnabled = masterActive.value,
+                showSpamInFeed = showSpamInFeed.value,
+                spamRules = spamRules.value,
                 messages = messages.value,
-                onMasterToggle = SmsSettingsAction(repository, isSelectionMode, messages),
-                onShowSpamInFeedToggle = ShowSpamInFeedToggle(repository, isLoading),
-                onKeywordsUpdated = SpamLoadOrClearAction(repository, groups, messages, 0),
+                onMasterToggle = SmsSettingsAction(repository, masterActive, messages),
+                onShowSpamInFeedToggle = ShowSpamInFeedToggle(repository, showSpamInFeed),
+                onKeywordsUpdated = SpamLoadOrClearAction(repository, spamRules, messages, 0),
                 onDeleteAllSpam = MessageActions(repository, context, messages, 1),
-                onBack = remember { StateResetAction(10, screenState as MutableState<Any?>) },
+                onBack = remember { StateResetAction(10, selectedTab as MutableState<Any?>) },
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(innerPadding)
