@@ -24,8 +24,8 @@ class ComposableActionWrapper private constructor(
         when (kind) {
             // The !! hold because kind 0 is only set by the PrefsManager constructor;
             // directOpenTimestamp may still be null.
-            0 -> ComposeHelpers.spamLoadOrClear(prefsManager!!, directOpenTimestamp, onDirectOpenConsumed!!)
-            else -> ComposeHelpers.spamDeleteMessage(message!!, onDismiss!!, onDelete!!)
+            0 -> ComposeHelpers.appContent(prefsManager!!, directOpenTimestamp, onDirectOpenConsumed!!)
+            else -> ComposeHelpers.messageDetail(message!!, onDismiss!!, onDelete!!)
         }
     }
 }

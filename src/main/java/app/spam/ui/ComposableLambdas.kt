@@ -21,7 +21,7 @@ object ComposableLambdas {
     val cancelSelectionIcon = CancelSelectionIconComposable.instance as @Composable () -> Unit
     val closeIconSmall = CloseIconSmallComposable.instance as @Composable () -> Unit
     val deleteButtonLabel: @Composable RowScope.() -> Unit = { ButtonLabel("DELETE") }
-    val copyButtonContent: @Composable RowScope.() -> Unit = { CopyButtonContent2() }
+    val copyButtonContent: @Composable RowScope.() -> Unit = { CopyMessageButtonContent() }
     val deleteButtonContent: @Composable RowScope.() -> Unit = { with(DeleteButtonContent) { invoke() } }
     val closeIconAlt = CloseIconAltComposable.instance as @Composable () -> Unit
     val plainTextButtonContent: @Composable RowScope.() -> Unit = { with(PlainTextButtonContent) { invoke() } }

@@ -32,7 +32,7 @@ object ComposeHelpers {
     /** Owns the app state, starts the start-up jobs and shows the screens and dialogs. */
     @Suppress("UNCHECKED_CAST")
     @Composable
-    fun spamLoadOrClear(prefsManager: PrefsManager, directOpenTimestamp: Long?, onDirectOpenConsumed: ResetOrLoadMoreAction) {
+    fun appContent(prefsManager: PrefsManager, directOpenTimestamp: Long?, onDirectOpenConsumed: ResetOrLoadMoreAction) {
         val context = LocalContext.current
         val scope = rememberCoroutineScope()
         val selectedTab = remember { mutableStateOf(Destination.INBOX) }
@@ -53,7 +53,7 @@ object ComposeHelpers {
             LoadPreferencesJob(context, prefsManager, isDefaultSms, messages, spamRules, masterActive, showSpamInFeed, null)
                 .invokeSuspend(Unit)
             SmsRoleRequestEffect(prefsManager, context, roleLauncher, notificationLauncher, messages).run()
-            DelayedSmsImport(prefsManager).run()
+            DelayedSpamCleanup(prefsManager).run()
         }
         // Becoming the default SMS app grants READ_SMS, so the import is tried again then.
         LaunchedEffect(isDefaultSms.value, needsImport.value) {
@@ -97,9 +97,9 @@ object ComposeHelpers {
 
     /** The message detail dialog: header, linked body, copy and delete. */
     @Composable
-    fun spamDeleteMessage(message: Message, onDismiss: () -> Unit, onDelete: () -> Unit) {
+    fun messageDetail(message: Message, onDismiss: () -> Unit, onDelete: () -> Unit) {
         Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
-            PatternSuggestionSurface(
+            MessageDetailSurface(
                 300f, ProtectedTextFinder.find(message.body), onDismiss, message, MessageCategory.valueOf(message.category),
                 UiFormats.dateFormat.format(Date(message.timestamp)), onDelete, LocalContext.current,
             )

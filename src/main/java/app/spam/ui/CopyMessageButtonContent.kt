@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-internal fun RowScope.CopyButtonContent2() {
+internal fun RowScope.CopyMessageButtonContent() {
     // contentDescription is null because the "COPY" label beside the icon already names the action
     // for accessibility.
     Icon(

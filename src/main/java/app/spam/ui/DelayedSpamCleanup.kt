@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-class DelayedSmsImport(
+class DelayedSpamCleanup(
     private val repository: PrefsManager
 ) {
     suspend fun run() {

@@ -5,6 +5,6 @@ import data.SpamRule
 
 @Composable
 fun DeleteRuleContent(rule: SpamRule, onDelete: () -> Unit) {
-    // Thin composable wrapper that hands the rule and callback to MessageRow, the rule chip.
-    MessageRow(rule, onDelete)
+    // Thin composable wrapper that hands the rule and callback to SpamRuleChip.
+    SpamRuleChip(rule, onDelete)
 }

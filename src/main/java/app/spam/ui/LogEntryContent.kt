@@ -39,7 +39,7 @@ fun LogEntryContent(
     onIconClick: () -> Unit,
     entry: Message,
     kind: MessageCategory,
-    source: String?,
+    formattedTime: String?,
     onAction: () -> Unit,
     context: Context,
 ) {
@@ -92,9 +92,9 @@ fun LogEntryContent(
                         color = AppColors.muted,
                         fontSize = 11.sp,
                     )
-                    // The !! assumes callers always pass a non-null source here.
+                    // The !! assumes callers always pass a non-null formattedTime here.
                     Text(
-                        text = source!!,
+                        text = formattedTime!!,
                         color = AppColors.muted,
                         fontSize = 11.sp,
                         fontFamily = FontFamily.Monospace,

@@ -18,14 +18,14 @@ import theme.ColorPalette
  * that holds the message card content.
  */
 @Composable
-internal fun PatternSuggestionSurface(
-    value: Float,
-    text: String?,
-    onAction: () -> Unit,
+internal fun MessageDetailSurface(
+    maxHeight: Float,
+    otpCode: String?,
+    onClose: () -> Unit,
     message: Message,
     category: MessageCategory,
-    secondaryText: String,
-    onSecondaryAction: () -> Unit,
+    formattedTime: String,
+    onDelete: () -> Unit,
     context: Context,
 ) {
     // Padding comes before border, so the 1dp border is drawn inside the 32dp side inset rather
@@ -40,6 +40,6 @@ internal fun PatternSuggestionSurface(
     ) {
         // Arguments are passed by position, so their order must track LogEntryContent's
         // parameter list exactly.
-        LogEntryContent(value, text, onAction, message, category, secondaryText, onSecondaryAction, context)
+        LogEntryContent(maxHeight, otpCode, onClose, message, category, formattedTime, onDelete, context)
     }
 }

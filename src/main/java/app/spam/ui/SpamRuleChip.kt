@@ -25,7 +25,7 @@ import data.SpamRule
 import theme.ColorPalette
 
 @Composable
-fun MessageRow(item: SpamRule, onDelete: () -> Unit) {
+fun SpamRuleChip(item: SpamRule, onDelete: () -> Unit) {
     // IntrinsicSize.Min limits the row to its content height, so the badge's fillMaxHeight matches
     // the text instead of taking the full height available.
     Row(modifier = Modifier.height(IntrinsicSize.Min), verticalAlignment = Alignment.CenterVertically) {

@@ -149,7 +149,7 @@ class SpamRulesContent(
                     // A new RemoveKeywordAction is built for every chip on each recomposition, and
                     // each one holds its own rule.
                     rules.forEach { rule ->
-                        MessageRow(rule, RemoveKeywordAction(prefs, rule, onRemove, context))
+                        SpamRuleChip(rule, RemoveKeywordAction(prefs, rule, onRemove, context))
                     }
                 }
             }
