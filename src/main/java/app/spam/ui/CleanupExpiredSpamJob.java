@@ -1,7 +1,5 @@
 package app.spam.ui;
 
-import androidx.compose.runtime.MutableLongState;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -44,7 +42,6 @@ public final class CleanupExpiredSpamJob extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         PrefsManager prefsManager = this.$repository;
-        MutableLongState version = PrefsManager.version;
         // The whole check and sweep holds PrefsManager.lock, so two runs of this job cannot
         // interleave their reads and writes.
         synchronized (PrefsManager.lock) {

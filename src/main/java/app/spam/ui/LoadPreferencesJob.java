@@ -4,8 +4,6 @@ import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
 
-import java.text.SimpleDateFormat;
-
 import data.PrefsManager;
 import sms.SmsHelper;
 import kotlin.ResultKt;
@@ -16,32 +14,32 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Fills five UI states in one pass: the default SMS flag, blocked entries, spam entries and two
+ * Fills five UI states in one pass: the default SMS flag, the messages, the spam rules and two
  * stored switches.
  */
 public final class LoadPreferencesJob extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final MutableState $blockedState;
+    public final MutableState $messagesState;
     public final Context $context;
-    public final MutableState $enabledState;
+    public final MutableState $isDefaultSmsState;
     public final MutableState $masterActiveState;
     public final MutableState $showSpamState;
-    public final MutableState $spamState;
+    public final MutableState $rulesState;
     public final PrefsManager $repository;
 
-    public LoadPreferencesJob(Context context, PrefsManager prefsManager, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, Continuation continuation) {
+    public LoadPreferencesJob(Context context, PrefsManager prefsManager, MutableState isDefaultSmsState, MutableState messagesState, MutableState rulesState, MutableState masterActiveState, MutableState showSpamState, Continuation continuation) {
         super(2, continuation);
         this.$context = context;
         this.$repository = prefsManager;
-        this.$enabledState = mutableState;
-        this.$blockedState = mutableState2;
-        this.$spamState = mutableState3;
-        this.$masterActiveState = mutableState4;
-        this.$showSpamState = mutableState5;
+        this.$isDefaultSmsState = isDefaultSmsState;
+        this.$messagesState = messagesState;
+        this.$rulesState = rulesState;
+        this.$masterActiveState = masterActiveState;
+        this.$showSpamState = showSpamState;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new LoadPreferencesJob(this.$context, this.$repository, this.$enabledState, this.$blockedState, this.$spamState, this.$masterActiveState, this.$showSpamState, continuation);
+        return new LoadPreferencesJob(this.$context, this.$repository, this.$isDefaultSmsState, this.$messagesState, this.$rulesState, this.$masterActiveState, this.$showSpamState, continuation);
     }
 
     @Override
@@ -59,19 +57,15 @@ public final class LoadPreferencesJob extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(obj);
         // Checked once here; a change of default SMS app while this runs is not picked up.
         boolean isDefaultSms = SmsHelper.isDefaultSms(this.$context);
-        // touches the shared date format so its holder class is initialized
-        SimpleDateFormat dateFormat = UiFormats.dateFormat;
-        this.$enabledState.setValue(Boolean.valueOf(isDefaultSms));
+        this.$isDefaultSmsState.setValue(Boolean.valueOf(isDefaultSms));
         PrefsManager prefsManager = this.$repository;
-        this.$blockedState.setValue(prefsManager.getMessages());
-        this.$spamState.setValue(prefsManager.getRules());
-        MutableState<Boolean> mutableState = this.$masterActiveState;
+        this.$messagesState.setValue(prefsManager.getMessages());
+        this.$rulesState.setValue(prefsManager.getRules());
         // A missing key reads as true, so master_active starts on until a value is stored.
-        mutableState.setValue(Boolean.valueOf(prefsManager.prefs.getBoolean("master_active", true)));
-        MutableState<Boolean> mutableState2 = this.$showSpamState;
+        this.$masterActiveState.setValue(Boolean.valueOf(prefsManager.prefs.getBoolean("master_active", true)));
         // A missing key reads as false, so spam stays out of the feed until the key is stored as
         // true.
-        mutableState2.setValue(Boolean.valueOf(prefsManager.prefs.getBoolean("show_spam_in_feed", false)));
+        this.$showSpamState.setValue(Boolean.valueOf(prefsManager.prefs.getBoolean("show_spam_in_feed", false)));
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 import data.PrefsManager;
@@ -21,23 +20,23 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class RefreshStateJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
-    public final MutableState $enabledState;
-    public final MutableState $itemsState;
+    public final MutableState $isDefaultSmsState;
+    public final MutableState $messagesState;
     public final PrefsManager $repository;
 
-    public RefreshStateJob(PrefsManager prefsManager, Continuation continuation, Context context, MutableState mutableState, MutableState mutableState2) {
+    public RefreshStateJob(PrefsManager prefsManager, Continuation continuation, Context context, MutableState messagesState, MutableState isDefaultSmsState) {
         super(2, continuation);
         this.$repository = prefsManager;
         this.$context = context;
-        this.$itemsState = mutableState;
-        this.$enabledState = mutableState2;
+        this.$messagesState = messagesState;
+        this.$isDefaultSmsState = isDefaultSmsState;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         // Builds a fresh job with the same repository, context and states, bound to the given
         // continuation.
-        return new RefreshStateJob(this.$repository, continuation, this.$context, this.$itemsState, this.$enabledState);
+        return new RefreshStateJob(this.$repository, continuation, this.$context, this.$messagesState, this.$isDefaultSmsState);
     }
 
     @Override
@@ -54,12 +53,10 @@ public final class RefreshStateJob extends SuspendLambda implements Function2<Ob
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         List all = this.$repository.getMessages();
-        // touches the shared date format so its holder class is initialized
-        SimpleDateFormat dateFormat = UiFormats.dateFormat;
         // The list is published before the enabled flag, so a reader may briefly see new entries
         // next to the old flag.
-        this.$itemsState.setValue(all);
-        this.$enabledState.setValue(Boolean.valueOf(SmsHelper.isDefaultSms(this.$context)));
+        this.$messagesState.setValue(all);
+        this.$isDefaultSmsState.setValue(Boolean.valueOf(SmsHelper.isDefaultSms(this.$context)));
         return Unit.INSTANCE;
     }
 }

@@ -55,7 +55,6 @@ class SmsSettingsAction private constructor(
                 val prefsManager = primary as PrefsManager
                 val isMasterActive = state
                 val inspectedLogs = secondary as MutableState<List<Message>>
-                val dateFormat = UiFormats.dateFormat
                 isMasterActive.value = enabled
                 prefsManager.prefs.edit().putBoolean("master_active", enabled).apply()
                 // The reset comes before the reload, so getMessages runs after the last

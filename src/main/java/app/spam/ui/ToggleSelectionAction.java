@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.hapticfeedback.HapticFeedback;
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType;
 
-import java.text.SimpleDateFormat;
 import java.util.Set;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -21,9 +20,9 @@ public final class ToggleSelectionAction implements Function0 {
     public final UiMessageGroup $selection;
     public final MutableState $selectedState;
 
-    public ToggleSelectionAction(HapticFeedback hapticFeedback, boolean z, UiMessageGroup uiMessageGroup, MutableState mutableState) {
+    public ToggleSelectionAction(HapticFeedback hapticFeedback, boolean isAdding, UiMessageGroup uiMessageGroup, MutableState mutableState) {
         this.$haptic = hapticFeedback;
-        this.$isAdding = z;
+        this.$isAdding = isAdding;
         this.$selection = uiMessageGroup;
         this.$selectedState = mutableState;
     }
@@ -35,10 +34,8 @@ public final class ToggleSelectionAction implements Function0 {
         MutableState selectedState = this.$selectedState;
         Set newSet;
         if (this.$isAdding) {
-            SimpleDateFormat dateFormat = UiFormats.dateFormat;
             newSet = SetsKt.plus((Set) selectedState.getValue(), (Iterable) CollectionsKt.toSet(this.$selection.allIds));
         } else {
-            SimpleDateFormat dateFormat = UiFormats.dateFormat;
             newSet = SetsKt.minus((Set) selectedState.getValue(), (Iterable) CollectionsKt.toSet(this.$selection.allIds));
         }
         // The new set is written back in one setValue, so observers see a single change for the
