@@ -3,13 +3,13 @@ package app.parcel
 import android.content.Intent
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.activity.result.ActivityResult as IntentResult
-import androidx.activity.result.IntentSenderRequest as ParcelableState
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.IntentSenderRequest
 import androidx.versionedparcelable.ParcelImpl
 
 /**
- * One creator serves three types chosen by kind: 0 gives ParcelImpl, 1 gives IntentResult, and any
- * other value gives ParcelableState.
+ * One creator serves three types chosen by kind: 0 gives ParcelImpl, 1 gives ActivityResult, and
+ * any other value gives IntentSenderRequest.
  */
 @Suppress("UNCHECKED_CAST")
 class ParcelCreators(val kind: Int) : Parcelable.Creator<Any> {
@@ -25,9 +25,9 @@ class ParcelCreators(val kind: Int) : Parcelable.Creator<Any> {
                 } else {
                     null
                 }
-                IntentResult(resultCode, data)
+                ActivityResult(resultCode, data)
             }
-            else -> ParcelableState.CREATOR.createFromParcel(parcel)
+            else -> IntentSenderRequest.CREATOR.createFromParcel(parcel)
         }
     }
 
@@ -36,8 +36,8 @@ class ParcelCreators(val kind: Int) : Parcelable.Creator<Any> {
             // The array is built with the concrete element type, then cast so it fits the
             // Any-typed creator.
             0 -> arrayOfNulls<ParcelImpl>(size) as Array<Any?>
-            1 -> arrayOfNulls<IntentResult>(size) as Array<Any?>
-            else -> arrayOfNulls<ParcelableState>(size) as Array<Any?>
+            1 -> arrayOfNulls<ActivityResult>(size) as Array<Any?>
+            else -> arrayOfNulls<IntentSenderRequest>(size) as Array<Any?>
         }
     }
 }
