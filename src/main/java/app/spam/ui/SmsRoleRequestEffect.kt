@@ -56,7 +56,7 @@ class SmsRoleRequestEffect(
                 }
             } else {
                 // If already default role, check for POST_NOTIFICATIONS on API 33+
-                if (Build.VERSION.SDK_INT >= 33 && SmsHelper.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && SmsHelper.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     permissionRequester.launch(Manifest.permission.POST_NOTIFICATIONS)
                 }
             }

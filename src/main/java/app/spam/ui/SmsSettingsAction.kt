@@ -1,5 +1,6 @@
 package app.spam.ui
 
+import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
@@ -42,11 +43,11 @@ class SmsSettingsAction private constructor(
                 isDefaultSms.value = SmsHelper.isDefaultSms(context)
                 // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices
                 // skip the check entirely.
-                if (Build.VERSION.SDK_INT >= 33 &&
-                    SmsHelper.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") !=
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+                    SmsHelper.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) !=
                     PackageManager.PERMISSION_GRANTED
                 ) {
-                    launcher.launch("android.permission.POST_NOTIFICATIONS")
+                    launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
                 }
             }
             else -> {

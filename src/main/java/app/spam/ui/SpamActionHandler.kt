@@ -67,8 +67,7 @@ class SpamActionHandler : () -> Unit {
                 val keyword = rawInput.trim()
                 // Input that is blank after trimming only shows a toast, and nothing is committed.
                 if (keyword.isEmpty()) {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, "Please enter a keyword", 0).show()
+                    Toast.makeText(context, "Please enter a keyword", Toast.LENGTH_SHORT).show()
                 } else {
                     // A keyword is handled as a regex only if it contains a special character and
                     // also compiles. Anything else falls through to a plain-keyword commit.
@@ -80,7 +79,7 @@ class SpamActionHandler : () -> Unit {
                         // rule already exist. If either one is missing, it becomes the pending
                         // candidate.
                         if (keywordExists && regexExists) {
-                            Toast.makeText(context, "'$keyword' already exists", 0).show()
+                            Toast.makeText(context, "'$keyword' already exists", Toast.LENGTH_SHORT).show()
                         } else {
                             // A valid regex is kept as a pending candidate instead of being committed directly
                             (keyboardController as SoftwareKeyboardController?)?.hide()
@@ -104,7 +103,7 @@ class SpamActionHandler : () -> Unit {
                 (pendingRegexCandidate as MutableState<Any?>).value = null
                 // The pending message is cleared before this toast, so the deletion cannot be
                 // triggered again for the same message.
-                Toast.makeText(context, "Message deleted", 0).show()
+                Toast.makeText(context, "Message deleted", Toast.LENGTH_SHORT).show()
             }
         }
     }
