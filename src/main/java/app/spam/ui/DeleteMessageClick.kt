@@ -33,7 +33,7 @@ class DeleteMessageClick(
         } else {
             // Non-spam messages need a separate confirmation before deletion
             selectedMessageForModal.value = null
-            // Setting this presumably triggers the confirmation; the message is not removed here.
+            // Setting this opens the confirmation dialog; the message is not removed here.
             cleanMessageToDelete.value = message
         }
     }

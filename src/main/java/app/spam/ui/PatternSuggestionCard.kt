@@ -13,7 +13,7 @@ import theme.ColorPalette
 
 /**
  * Card shown for an input that looks like a regex pattern. Wraps
- * [PatternSuggestionContent] in a Surface (1dp d border, b surface,
+ * [PatternSuggestionContent] in a Surface (1dp border, surface colour,
  * rectangle shape) with `padding(h=32dp)`.
  */
 @Composable

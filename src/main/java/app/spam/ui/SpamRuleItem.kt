@@ -42,7 +42,7 @@ class SpamRuleItem(
             shape = RectangleShape,
             color = ColorPalette.surface
         ) {
-            // A new SpamRuleCard is built and invoked on every recomposition.
+            // A new SpamRulesContent is built and invoked on every recomposition.
             SpamRulesContent(onClick, onSelect, prefsManager, context, newKeywordText, rules, enabled)()
         }
     }
