@@ -22,8 +22,8 @@ class ConfirmDialogSurface(
     private val message: Message,
     private val messageStore: PrefsManager,
     private val context: Context,
-    private val dialogOpen: MutableState<Message?>,
-    private val busy: MutableState<List<Message>>,
+    private val cleanMessageToDelete: MutableState<Message?>,
+    private val messages: MutableState<List<Message>>,
     private val appScope: AppScope,
 ) {
     @Composable
@@ -45,8 +45,8 @@ class ConfirmDialogSurface(
                 message = message,
                 messageStore = messageStore,
                 context = context,
-                dialogOpen = dialogOpen,
-                busy = busy,
+                cleanMessageToDelete = cleanMessageToDelete,
+                messages = messages,
                 appScope = appScope,
             )()
         }

@@ -35,8 +35,8 @@ class DeleteConfirmContent(
     private val message: Message,
     private val messageStore: PrefsManager,
     private val context: Context,
-    private val dialogOpen: MutableState<Message?>,
-    private val busy: MutableState<List<Message>>,
+    private val cleanMessageToDelete: MutableState<Message?>,
+    private val messages: MutableState<List<Message>>,
     private val appScope: AppScope,
 ) {
     /**
@@ -66,9 +66,9 @@ class DeleteConfirmContent(
                 )
 
                 // remember keeps the same lambda instance across recompositions. Closing only clears
-                // the message awaiting deletion in dialogOpen and leaves the list in busy as it is.
+                // the message awaiting deletion in cleanMessageToDelete and leaves messages as they are.
                 IconButton(
-                    onClick = remember { { dialogOpen.value = null } },
+                    onClick = remember { { cleanMessageToDelete.value = null } },
                     modifier = Modifier.size(24.dp),
                     content = DialogContents.closeIcon,
                 )
@@ -91,7 +91,7 @@ class DeleteConfirmContent(
                 // Cancel does exactly what the close icon does, so both ways out of the dialog
                 // leave the message untouched.
                 OutlinedButton(
-                    onClick = remember { { dialogOpen.value = null } },
+                    onClick = remember { { cleanMessageToDelete.value = null } },
                     modifier = Modifier
                         .weight(1f)
                         .height(44.dp),
@@ -112,8 +112,8 @@ class DeleteConfirmContent(
                         message = message,
                         prefsManager = messageStore,
                         context = context,
-                        inspectedLogs = busy,
-                        cleanMessageToDelete = dialogOpen,
+                        inspectedLogs = messages,
+                        cleanMessageToDelete = cleanMessageToDelete,
                         coroutineScope = appScope,
                     ),
                     modifier = Modifier
