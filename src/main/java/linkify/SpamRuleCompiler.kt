@@ -35,18 +35,18 @@ object SpamRuleCompiler {
     }
 
     /**
-     * Regex rules are tested against textNfkc and literal rules against textLower, so the caller
-     * must pass both forms of the same text.
+     * Regex rules are tested against normalizedText and literal rules against textLower, so the
+     * caller must pass both forms of the same text.
      */
     fun findMatchingRule(
-        textNfkc: String,
+        normalizedText: String,
         textLower: String,
         rules: ArrayList<CompiledSpamRule>
     ): SpamRule? {
         // The first matching rule in list order wins.
         for (cr in rules) {
             val matches = if (cr.rule.isRegex) {
-                cr.regex?.containsMatchIn(textNfkc) == true
+                cr.regex?.containsMatchIn(normalizedText) == true
             } else {
                 textLower.contains(cr.lowercaseLiteral)
             }

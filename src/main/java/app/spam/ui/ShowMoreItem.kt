@@ -19,7 +19,7 @@ import theme.ColorPalette
 
 class ShowMoreItem(
     private val visibleCount: MutableIntState,
-    private val index: Int,
+    private val remainingCount: Int,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
@@ -36,8 +36,8 @@ class ShowMoreItem(
                     contentColor = ColorPalette.accent
                 )
             ) {
-                // index goes in as the count shown on the label.
-                ShowMoreButtonContent(index)()
+                // The label shows how many groups remain.
+                ShowMoreButtonContent(remainingCount)()
             }
         }
     }

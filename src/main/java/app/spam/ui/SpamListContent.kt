@@ -33,7 +33,7 @@ fun LazyListScope.SpamListContent(
         // state.
         SpamRuleItem(
             onClick = onAddKeyword,
-            onSelect = onKeywordsUpdated,
+            onRemove = onKeywordsUpdated,
             prefsManager = prefsManager,
             context = context,
             newKeywordText = newKeywordText,

@@ -21,7 +21,7 @@ import theme.ColorPalette
  */
 class SpamRuleItem(
     val onClick: () -> Unit,
-    val onSelect: () -> Unit,
+    val onRemove: () -> Unit,
     val prefsManager: PrefsManager,
     val context: Context,
     val newKeywordText: MutableState<String>,
@@ -43,7 +43,7 @@ class SpamRuleItem(
             color = ColorPalette.surface
         ) {
             // A new SpamRulesContent is built and invoked on every recomposition.
-            SpamRulesContent(onClick, onSelect, prefsManager, context, newKeywordText, rules, enabled)()
+            SpamRulesContent(onClick, onRemove, prefsManager, context, newKeywordText, rules, enabled)()
         }
     }
 }

@@ -21,7 +21,7 @@ data class UiMessageGroup(
     /**
      * Returns `false` only when the head message and every sub-message are unread.
      */
-    fun hasOnlyHeadUnread(): Boolean = head.message.isRead || subMessages.any { it.message.isRead }
+    fun hasAnyRead(): Boolean = head.message.isRead || subMessages.any { it.message.isRead }
 
     /**
      * Returns `true` if this group contains more than one message.
