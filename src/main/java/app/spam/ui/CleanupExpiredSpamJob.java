@@ -1,5 +1,7 @@
 package app.spam.ui;
 
+import android.text.format.DateUtils;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -47,14 +49,13 @@ public final class CleanupExpiredSpamJob extends SuspendLambda implements Functi
         synchronized (PrefsManager.lock) {
             // runs at most once a day and drops spam older than 30 days
             long now = System.currentTimeMillis();
-            // 86400000 ms is 24 hours. With no stored time the default 0 makes the first run sweep
-            // at once.
-            if (now - prefsManager.prefs.getLong("last_spam_cleanup", 0L) >= 86400000L) {
+            // With no stored time the default 0 makes the first run sweep at once.
+            if (now - prefsManager.prefs.getLong("last_spam_cleanup", 0L) >= DateUtils.DAY_IN_MILLIS) {
                 // Stamped before sweeping, so a run that drops nothing still resets the 24 hour
                 // wait.
                 prefsManager.prefs.edit().putLong("last_spam_cleanup", now).apply();
-                // 2592000000 ms is 30 days. A spam message stamped exactly at the cutoff is kept.
-                long cutoff = now - 2592000000L;
+                // A spam message stamped exactly at the cutoff is kept.
+                long cutoff = now - 30 * DateUtils.DAY_IN_MILLIS;
                 List messages = prefsManager.getMessages();
                 int size = messages.size();
                 ArrayList kept = new ArrayList<>();
